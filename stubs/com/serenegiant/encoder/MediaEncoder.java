@@ -1,0 +1,11 @@
+/* Stand-in for the camera library's encoder base (com.serenegiant.encoder). */
+package com.serenegiant.encoder;
+
+public abstract class MediaEncoder {
+    protected volatile int mFrames;
+
+    public boolean frameAvailableSoon() {
+        mFrames++;
+        return true;
+    }
+}
