@@ -7,6 +7,7 @@ package com.sahooz.library.countrypicker;
 import android.content.Context;
 
 import org.json.JSONException;
+import java.io.IOException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class Country {
         this.flag = flag;
     }
 
-    public static void load(Context context, Language language) {
+    public static void load(Context context, Language language) throws IOException, JSONException {
         sCountries.clear();
         for (String[] c : COUNTRIES) {
             sCountries.add(new Country(Integer.parseInt(c[0]), language == Language.ENGLISH ? c[1] : c[2], 0));

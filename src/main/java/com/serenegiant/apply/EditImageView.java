@@ -1,4 +1,6 @@
 package com.serenegiant.apply;
+import com.zalraNia.Xtherm.ui.Login;
+import com.serenegiant.utils.SPUtil;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -352,14 +354,14 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
                 whitePait.setStrokeCap(Paint.Cap.ROUND);
 
                 bluePaint = new Paint();
-                bluePaint.setStrokeWidth(DensityUtil.dp2px(context, STROKE_WIDTH));
+                bluePaint.setStrokeWidth(Login.dip2px(context, STROKE_WIDTH));
                 bluePaint.setColor(Color.BLUE);
                 bluePaint.setAntiAlias(true);
                 bluePaint.setStrokeJoin(Paint.Join.ROUND);
                 bluePaint.setStrokeCap(Paint.Cap.ROUND);
 
                 redPointPaint = new Paint();
-                redPointPaint.setStrokeWidth(DensityUtil.dp2px(context, STROKE_WIDTH));
+                redPointPaint.setStrokeWidth(Login.dip2px(context, STROKE_WIDTH));
                 redPointPaint.setColor(Color.RED);
                 redPointPaint.setAntiAlias(true);
                 redPointPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -2199,7 +2201,7 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
         // The stored unit string picks the format: "1" prints the stored values as Celsius, "2" as
         // Fahrenheit, "3" as Kelvin. Any other value draws no text and leaves all three counters
         // at 0, so long-press renaming then matches nothing.
-        String data = SharedPreferencesUtils.getString(context, "temperatureUnit", "1");
+        String data = SPUtil.getString(context, "temperatureUnit", "1");
         DecimalFormat df = new DecimalFormat("0.0");//保留一位小数
         String linestr = new String();
         String pointstr = new String();

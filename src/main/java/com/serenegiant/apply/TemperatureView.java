@@ -1,4 +1,5 @@
 package com.serenegiant.apply;
+import com.zalraNia.Xtherm.ui.Login;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -170,14 +171,14 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 bluePaint = new Paint();
                 // Dot strokes are converted from dp, while the text paints below use raw pixel
                 // sizes.
-                bluePaint.setStrokeWidth(DensityUtil.dp2px(context, STROKE_WIDTH));
+                bluePaint.setStrokeWidth(Login.dip2px(context, STROKE_WIDTH));
                 bluePaint.setColor(Color.BLUE);
                 bluePaint.setAntiAlias(true);
                 bluePaint.setStrokeJoin(Paint.Join.ROUND);
                 bluePaint.setStrokeCap(Paint.Cap.ROUND);
 
                 redPointPaint = new Paint();
-                redPointPaint.setStrokeWidth(DensityUtil.dp2px(context, STROKE_WIDTH));
+                redPointPaint.setStrokeWidth(Login.dip2px(context, STROKE_WIDTH));
                 redPointPaint.setColor(Color.RED);
                 redPointPaint.setAntiAlias(true);
                 redPointPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -2158,7 +2159,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
     private void drawTemperatureResultMini(Canvas canvas, List data, Context context) {
         // Unit setting: "1" is Celsius, which is also the default when unset, "2" is Fahrenheit
         // and "3" is Kelvin. Any other value draws nothing and leaves all three counters at zero.
-        String csUint = SharedPreferencesUtils.getString(context, "temperatureUnit", "1");
+        String csUint = SPUtil.getString(context, "temperatureUnit", "1");
         // Always one decimal with a leading digit, e.g. 12 shows as "12.0" and 0.5 as "0.5".
         DecimalFormat df = new DecimalFormat("0.0");
 
@@ -2473,7 +2474,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
     private void drawTemperatureResult(Canvas mCanvas, List mTemperatureMeasureAreaList, Context context) {
         // "1" is passed as the default. Any value other than "1", "2" or "3" matches no branch, so
         // nothing is drawn.
-        String temperatureUnit = SharedPreferencesUtils.getString(context, "temperatureUnit", "1");//1=°C,2=°F,3=K
+        String temperatureUnit = SPUtil.getString(context, "temperatureUnit", "1");//1=°C,2=°F,3=K
 
         // One decimal place. DecimalFormat follows the default locale, so the separator may be a
         // comma.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.zalraNia.Xtherm.Agreement_Activity;
+import com.zalraNia.Xtherm.ui.PrivacyAgreement;
 import com.zalraNia.Xtherm.MainActivity;
 import com.zalraNia.Xtherm.R;
 import com.zalraNia.Xtherm.tools.WindowUI;
@@ -117,7 +117,7 @@ public class DialogUtil {
                 if(alertDialog!=null){
                     alertDialog.dismiss();
                 }
-                Intent intent = new Intent(context, Agreement_Activity.class);
+                Intent intent = new Intent(context, PrivacyAgreement.class);
                 context.startActivity(intent);
             }
         @Override

@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.Surface;
 import android.view.TextureView;
 
@@ -286,6 +288,105 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 		mRenderHandler.setBitmap(cursorRed, cursorGreen, cursorBlue, cursorYellow, waterMarkBitmap);
 	}
 
+
+	/** Told the zoom factor while the user pinches the view. */
+	public interface getScaleValue {
+		void getSV(float scaleValue);
+	}
+
+	/** Told when the pinch ends, to hide the zoom indicator. */
+	public interface getLeaveStatue {
+		void getLS(int statue);
+	}
+
+	private static volatile boolean isShowMaxMin = true, isShowCenter = true, is9Square, isRecording, isTimeWatermark;
+	private static volatile int mMoveX = 1, mMoveY = 1, mPalette;
+	private static final Paint OVERLAY_PAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
+	static {
+		OVERLAY_PAINT.setColor(Color.WHITE);
+		OVERLAY_PAINT.setStrokeWidth(2);
+		OVERLAY_PAINT.setTextSize(14);
+	}
+	private float mDpi, mDen, mScale = 1f;
+	private getScaleValue mScaleValue;
+	private getLeaveStatue mLeaveStatue;
+	private final ScaleGestureDetector mScaleDetector = new ScaleGestureDetector(getContext(),
+			new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+				@Override
+				public boolean onScale(ScaleGestureDetector detector) {
+					mScale = Math.max(1f, Math.min(7.5f, mScale * detector.getScaleFactor()));
+					setVertices(mScale);
+					if (mScaleValue != null) mScaleValue.getSV(mScale);
+					return true;
+				}
+
+				@Override
+				public void onScaleEnd(ScaleGestureDetector detector) {
+					if (mLeaveStatue != null) mLeaveStatue.getLS(1);
+				}
+			});
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		mScaleDetector.onTouchEvent(event);
+		return true;
+	}
+
+	public void setSV(getScaleValue scaleValue) {
+		mScaleValue = scaleValue;
+	}
+
+	public void setLS(getLeaveStatue leaveStatue) {
+		mLeaveStatue = leaveStatue;
+	}
+
+	/** The max / min cursors and the centre cursor; either one keeps the temperature overlay on. */
+	public void setMaxMin(boolean show) {
+		isShowMaxMin = show;
+		setTemperatureCbing(isShowMaxMin || isShowCenter || isRecording);
+	}
+
+	public void setCenter(boolean show) {
+		isShowCenter = show;
+		setTemperatureCbing(isShowMaxMin || isShowCenter || isRecording);
+	}
+
+	public void set9Square(boolean show) {
+		is9Square = show;
+	}
+
+	public void setPalette(int palette) {
+		mPalette = palette;
+	}
+
+	/** Mirrors the picture through the given texture coordinates. */
+	public void setJingxiang(float[] texcoord, boolean mirror) {
+		if (mRenderHandler != null) mRenderHandler.setTexcoord(texcoord);
+	}
+
+	public void setIsUVCCameraRecording(boolean recording) {
+		isRecording = recording;
+	}
+
+	/** 1 draws the date and time on the picture. */
+	public void setWatermarkInformation(int show) {
+		isTimeWatermark = show == 1;
+	}
+
+	/** Where the phone camera's picture is drawn. */
+	public void setMoveXY(int x, int y) {
+		mMoveX = x;
+		mMoveY = y;
+	}
+
+	public void setDpi(float dpi) {
+		mDpi = dpi;
+	}
+
+	public void setDen(float den) {
+		mDen = den;
+	}
+
 	public void setTouchPoint(CopyOnWriteArrayList<TouchPoint> touchPoint) {
 		mRenderHandler.setTouchPoint(touchPoint);
 	}
@@ -462,6 +563,12 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 		public void setTemperatureCbing(boolean isTemping) {
 			if (mThread != null) {
 				mThread.setTemperatureCbing(isTemping);
+			}
+		}
+
+		public void setTexcoord(float[] texcoord) {
+			if (mThread != null) {
+				mThread.mDrawer.setTexcoord(texcoord);
 			}
 		}
 
@@ -860,6 +967,16 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 				// The overlay is cleared to transparent on each frame so cursors and text from the
 				// previous frame do not pile up.
 				bitcanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+				if (is9Square) {
+					for (int i = 1; i < 3; i++) {
+						bitcanvas.drawLine(icon.getWidth() * i / 3f, 0, icon.getWidth() * i / 3f, icon.getHeight(), OVERLAY_PAINT);
+						bitcanvas.drawLine(0, icon.getHeight() * i / 3f, icon.getWidth(), icon.getHeight() * i / 3f, OVERLAY_PAINT);
+					}
+				}
+				if (isTimeWatermark) {
+					bitcanvas.drawText(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+							.format(new java.util.Date()), 10, icon.getHeight() - 10, OVERLAY_PAINT);
+				}
 				// The watermark is placed in a different corner and at a different angle for each
 				// rotation. Rotations other than 0, 90, 180 and 270 draw no watermark.
 				if (isWatermaker) {
@@ -899,10 +1016,10 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 					if (null != bmp) {
 						if(isT3){
 							Bitmap Rbmp = rotateBitmap(bmp, 90);
-							bitcanvas.drawBitmap(Rbmp, 1, 1, photoPaint);
+							bitcanvas.drawBitmap(Rbmp, mMoveX, mMoveY, photoPaint);
 						}else{
 							Bitmap Rbmp = rotateBitmap(bmp, 270);
-							bitcanvas.drawBitmap(Rbmp, 1, 1, photoPaint);
+							bitcanvas.drawBitmap(Rbmp, mMoveX, mMoveY, photoPaint);
 						}
 					}
 				}

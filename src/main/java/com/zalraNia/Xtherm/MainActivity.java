@@ -1,4 +1,5 @@
 package com.zalraNia.Xtherm;
+import com.zalraNia.Xtherm.ui.Login;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -101,7 +102,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalraNia.Xtherm.tools.PrivacyDialog;
 import com.zalraNia.Xtherm.ui.PrivacyAgreement;
-import com.serenegiant.apply.SharedPreferencesUtils;
+
 import com.serenegiant.broadcast.CameraBroadcast;
 import com.serenegiant.broadcast.SendCommand;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -169,7 +170,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
             } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                 v.setX(event.getRawX() - downX);
                 v.setY(event.getRawY() - downY);
-                mUVCCameraView.setMoveXY((int) v.getX() - PixAndDpUtil.dip2px(MainActivity.this, 60) + 1, (int) v.getY() + 1);
+                mUVCCameraView.setMoveXY((int) v.getX() - Login.dip2px(MainActivity.this, 60) + 1, (int) v.getY() + 1);
             }
             return true;
         }
@@ -1499,7 +1500,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                     }
                     // On tablets the panel moves a further 140 dp left.
                     if(isPad){
-                        mBottonColor.setTranslationX(PixAndDpUtil.dip2px(MainActivity.this,-140.0f)-Distance);
+                        mBottonColor.setTranslationX(Login.dip2px(MainActivity.this,-140.0f)-Distance);
                     }else {
                         mBottonColor.setTranslationX(-Distance);
                     }
@@ -2469,11 +2470,11 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
         if ((float) width / (float) height < 1.45f) {
             Log.e("MainActivity", "width/heitht" + (float) width / (float) height);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mCameraAndRec.getLayoutParams();
-            params.leftMargin = PixAndDpUtil.dip2px(this, -80);
+            params.leftMargin = Login.dip2px(this, -80);
             mCameraAndRec.setLayoutParams(params);
 
             RelativeLayout.LayoutParams mBottomParams = (RelativeLayout.LayoutParams) mBottomMenu.getLayoutParams();
-            mBottomParams.leftMargin = PixAndDpUtil.dip2px(this, -100);
+            mBottomParams.leftMargin = Login.dip2px(this, -100);
             mBottomMenu.setLayoutParams(mBottomParams);
             isPad = true;
         } else {
@@ -2481,7 +2482,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
             // top menu to 1/16 of the width, so 1920 px gives 120 px.
             if (width > 1920) {
                 RelativeLayout.LayoutParams mBottomParams = (RelativeLayout.LayoutParams) mBottomMenu.getLayoutParams();
-                mBottomParams.leftMargin = PixAndDpUtil.dip2px(this, 20);
+                mBottomParams.leftMargin = Login.dip2px(this, 20);
                 mBottomMenu.setLayoutParams(mBottomParams);
             } else {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTopMenu.getLayoutParams();
@@ -2531,7 +2532,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
         LinearLayout.LayoutParams VseekBarParams = (LinearLayout.LayoutParams) verticalBar.getLayoutParams();
         // The bar height is the width scaled by 384/288, minus 20 dp. At width 1080 and density 3
         // that is 1440 - 60 = 1380 px.
-        VseekBarParams.height = (int) ((float) (384 * width) / (float) 288) - PixAndDpUtil.dip2px(this, 20);
+        VseekBarParams.height = (int) ((float) (384 * width) / (float) 288) - Login.dip2px(this, 20);
         verticalBar.setLayoutParams(VseekBarParams);
         // Sensors and crash reporting start only after the privacy prompt has been accepted;
         // btnEnter stores false under this key. Until then the prompt is shown only for a Chinese
@@ -2654,13 +2655,13 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                 mCameraView.setTemperatureRegionMode(TemperatureView.REGION_MODE_NONE);
                 mCameraView.setOperationStatus(2);
             }
-            temperatureUnit = SharedPreferencesUtils.getString(this, "temperatureUnit", "1");
+            temperatureUnit = SPUtil.getString(this, "temperatureUnit", "1");
             Log.e("MainActivity", "temperatureUnit:" + temperatureUnit);
             registerBroadcastReceiver();
             registeroadDefaultImageReceiver();
             isTempSetting = false;
             mTouchPoint.clear();
-            tvDrag.setX(PixAndDpUtil.dip2px(this, (float) 60));
+            tvDrag.setX(Login.dip2px(this, (float) 60));
             tvDrag.setY(0);
             // Product names are matched by substring, so any name containing a listed token
             // counts. With several devices the last matching one sets MyApp.deviceName, and
@@ -2964,7 +2965,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
         mGaoLiang.setEnabled(true);
         // Unit setting "1"→0, "2"→1, "3"→2, with "1" as the default. Any other stored value leaves
         // the view's unit untouched.
-        temperatureUnit = SharedPreferencesUtils.getString(this, "temperatureUnit", "1");
+        temperatureUnit = SPUtil.getString(this, "temperatureUnit", "1");
         Log.e("MainActivity", "temperatureUnit:" + temperatureUnit);
         if (temperatureUnit.equals("1")) {
             if (mCameraHandler != null && mCameraHandler.isOpened()) {

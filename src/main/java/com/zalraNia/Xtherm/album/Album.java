@@ -30,7 +30,6 @@ import com.google.gson.Gson;
 import com.zalraNia.Xtherm.R;
 import com.zalraNia.Xtherm.ReportList_Activity;
 import com.zalraNia.Xtherm.WeiboDialogUtils;
-import com.zalraNia.Xtherm.ui.Edit_Production_Report;
 import com.serenegiant.common.BaseActivity;
 import com.zhihu.matisse.ui.PictureUtil;
 
@@ -483,7 +482,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
 
                         } else {
                             // Request code 1001 is what onActivityResult checks before rescanning.
-                            startActivityForResult(new Intent(Album.this, Edit_Production_Report.class).putExtra("imageMsg", albumData), 1001);
+                            startActivityForResult(new Intent(Album.this, ShowPhoto.class).putExtra("imageMsg", albumData), 1001);
                         }
                     }
                 });

@@ -25,9 +25,8 @@ import com.hjq.permissions.XXPermissions;
 import com.zalraNia.Xtherm.About_Activity;
 import com.zalraNia.Xtherm.R;
 import com.zalraNia.Xtherm.UnitSetting_Activity;
-import com.zalraNia.Xtherm.UserGuide_Activity;
 import com.serenegiant.MyApp;
-import com.serenegiant.apply.SharedPreferencesUtils;
+
 import com.serenegiant.common.BaseActivity;
 import com.serenegiant.utils.PermissionCheck;
 import com.serenegiant.utils.SPUtil;
@@ -183,7 +182,7 @@ public class Set extends BaseActivity implements View.OnClickListener, CompoundB
 
         // Unit codes are "1" = °C, "2" = °F and "3" = K. Any other stored value leaves both labels
         // unchanged.
-        String temperatureUnit= SharedPreferencesUtils.getString(this,"temperatureUnit","1");
+        String temperatureUnit= SPUtil.getString(this,"temperatureUnit","1");
 
         switch (temperatureUnit){
             case "1":
@@ -364,7 +363,7 @@ public class Set extends BaseActivity implements View.OnClickListener, CompoundB
                     if (mUsbDevice == null) {
                         Toast.makeText(this, getResources().getString(R.string.pleaseinsertthedevice), Toast.LENGTH_SHORT).show();
                     }else{
-                        String temperatureUnit= SharedPreferencesUtils.getString(this,"temperatureUnit","1");
+                        String temperatureUnit= SPUtil.getString(this,"temperatureUnit","1");
                         if (temperatureFrenzyGambling) {
                             temperatureFrenzyGambling = false;
                             // commit() writes synchronously, so the new KDT value is already
@@ -425,7 +424,7 @@ public class Set extends BaseActivity implements View.OnClickListener, CompoundB
                 startActivity(intent9);
                 break;
             case R.id.seven_img1_click:
-                startActivity(new Intent(this, UserGuide_Activity.class));
+                startActivity(Helper.getIntentData(this, copyAssetGetFilePath("user_guide.pdf")));
                 break;
             case R.id.ten_img1_click:
                 startActivity(new Intent(this, About_Activity.class).putExtra("usbdevice", mUsbDevice)

@@ -25,7 +25,7 @@ import com.zalraNia.Xtherm.custom.CustomInputDialog;
 import com.zalraNia.Xtherm.custom.CustomPopupWindow;
 import com.zalraNia.Xtherm.db.QuerySqlTable;
 import com.serenegiant.MyApp;
-import com.serenegiant.apply.SharedPreferencesUtils;
+import com.serenegiant.utils.SPUtil;
 import com.serenegiant.common.BaseActivity;
 import com.serenegiant.greendao.db.CustomerEmissivityBeanDao;
 import com.serenegiant.greendao.db.DaoSession;
@@ -219,7 +219,7 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
      * string other than "1", "2" or "3" leaves the defaults, °C and tab 1.
      */
     private void initData() {
-        String unit = SharedPreferencesUtils.getString(TemperatureMeasurementParameters.this, "temperatureUnit", "1");
+        String unit = SPUtil.getString(TemperatureMeasurementParameters.this, "temperatureUnit", "1");
         if (unit.equals("1")) {
             temperatureUnit = "°C";
             temperatureUnitTab = 1;
@@ -943,7 +943,7 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
             @Override
             public void onClick(View v) {
                 //popWindow显示的位置
-                mpopDA.showAtLocation(findViewById(R.id.main),
+                mpopDA.showAtLocation((View) findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
