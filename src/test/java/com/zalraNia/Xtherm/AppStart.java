@@ -1,0 +1,52 @@
+package com.zalraNia.Xtherm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start: runs the app from its launcher activity for a few seconds and saves what the screen
+ * shows under target/screenshots/ (README: the start command). -Dcamera=1 plugs the camera in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = CanvasSurfaceView.class, qualifiers = "w800dp-h480dp-land")
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        if (Boolean.getBoolean("camera")) Device.plugInCamera(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.surfaceReady(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        save(activity.getWindow().getDecorView(), "main");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) save(dialog.getWindow().getDecorView(), "dialog");
+    }
+
+    static void save(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + new File(dir, name + ".png").getAbsolutePath());
+    }
+}

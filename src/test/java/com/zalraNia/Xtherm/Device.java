@@ -1,0 +1,41 @@
+package com.zalraNia.Xtherm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What Android does when the thermal camera is plugged in: a USB device of class 239 / 2. */
+final class Device {
+    static final String NAME = "T3S-A13_C";
+
+    /** Android hands the preview its SurfaceTexture once the view is laid out; Robolectric does not. */
+    static void surfaceReady(Activity activity) {
+        TextureView view = activity.findViewById(R.id.camera_view);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
+    }
+
+    static UsbDevice plugInCamera(boolean hasUsbPermission) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.RECORD_AUDIO);
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0bda, 0x5830, 239, 2, 1,
+                "Thermal", NAME, "1.0", new UsbConfiguration[0], "SN0001", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override public String getSerial(String packageName) { return "SN0001"; }
+                });
+        UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(device, hasUsbPermission);
+        return device;
+    }
+}
