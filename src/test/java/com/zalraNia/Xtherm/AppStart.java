@@ -16,8 +16,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
@@ -33,20 +31,16 @@ public class AppStart {
         if (Boolean.getBoolean("camera")) Device.plugInCamera(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Device.surfaceReady(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        save(activity.getWindow().getDecorView(), "main");
+        Screen.run(activity, Duration.ofSeconds(8));
+        Screen.save(Screen.capture(activity), "main");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) save(dialog.getWindow().getDecorView(), "dialog");
     }
 
+
     static void save(View view, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        File dir = new File("target/screenshots");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screenshot: " + new File(dir, name + ".png").getAbsolutePath());
+        Screen.save(bitmap, name);
     }
 }

@@ -1,0 +1,105 @@
+package com.zalraNia.Xtherm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
+
+import org.robolectric.shadow.api.Shadow;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * What the display shows: the window, with what Android composites from surfaces drawn in (the
+ * camera's picture, the preview's overlay and the SurfaceViews), which Robolectric leaves out.
+ */
+final class Screen {
+    static Object field(Object target, String name) throws Exception {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Android tells the preview each time the camera has put a frame into its SurfaceTexture. */
+    static void frameAvailable(Activity activity) throws Exception {
+        Object camera = field(activity, "mCameraHandler");
+        if (camera == null || !(Boolean) field(camera, "mPreviewing")) return;
+        Object handler = field(activity.findViewById(R.id.camera_view), "mRenderHandler");
+        if (handler != null) ((SurfaceTexture.OnFrameAvailableListener) handler).onFrameAvailable(null);
+    }
+
+    /** Runs the app for that long, with frames reaching the preview as on a phone. */
+    static void run(Activity activity, Duration duration) throws Exception {
+        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frameAvailable(activity);
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Bitmap capture(Activity activity) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        View camera = activity.findViewById(R.id.camera_view);
+        Rect at = place(camera);
+        Object handler = field(activity, "mCameraHandler");
+        if (handler != null && ((UVCCameraHandler) handler).isOpened()) {
+            Bitmap frame = (Bitmap) invoke(field(handler, "mSensor"), "bitmap");
+            canvas.drawBitmap(frame, null, at, null);
+            Object render = field(camera, "mRenderHandler");
+            if (render != null) {
+                Bitmap icon = (Bitmap) field(field(render, "mThread"), "icon");
+                if (icon != null) canvas.drawBitmap(icon, null, at, null);
+            }
+        }
+        for (int id : new int[]{R.id.temp_surface_view, R.id.timer_surface_view}) {
+            SurfaceView view = activity.findViewById(id);
+            Bitmap content = ((CanvasSurfaceView) Shadow.extract(view)).getBitmap();
+            if (content != null && view.isShown()) canvas.drawBitmap(content, null, place(view), null);
+        }
+        return bitmap;
+    }
+
+    private static Object invoke(Object target, String method) throws Exception {
+        java.lang.reflect.Method m = target.getClass().getDeclaredMethod(method);
+        m.setAccessible(true);
+        return m.invoke(target);
+    }
+
+    private static Rect place(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
+    }
+
+    static File save(Bitmap bitmap, String name) throws Exception {
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file.getAbsolutePath());
+        return file;
+    }
+}
