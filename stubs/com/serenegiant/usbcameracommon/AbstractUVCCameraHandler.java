@@ -16,6 +16,7 @@ import android.view.Surface;
 
 import com.serenegiant.apply.TemperatureView;
 import com.serenegiant.usb.IFrameCallback;
+import com.serenegiant.usb.ITemperatureCallback;
 import com.serenegiant.usb.USBMonitor;
 import com.serenegiant.widget.UVCCameraTextureView;
 
@@ -63,7 +64,7 @@ public abstract class AbstractUVCCameraHandler {
         mCtrlBlock = ctrlBlock;
         mSensor.loadParams(mView.getContext());
         mView.setSuportWH(getWidth(), getHeight());
-        mTemperatureView.setImageSize(getWidth(), getHeight());
+        if (mTemperatureView != null) mTemperatureView.setImageSize(getWidth(), getHeight());
         if (mThread == null) {
             mThread = new HandlerThread("ThermalCamera");
             mThread.start();
@@ -88,6 +89,7 @@ public abstract class AbstractUVCCameraHandler {
     public void setUsbDevice(UsbDevice device) { }
 
     public synchronized void startPreview(Surface surface) {
+        mView.setSuportWH(getWidth(), getHeight());
         mSurface = surface;
         mPreviewing = true;
     }
@@ -190,8 +192,9 @@ public abstract class AbstractUVCCameraHandler {
             if (!isOpened()) return;
             float[] temps = mSensor.frame();
             if (mPreviewing) {
-                mView.getTemperatureCallback().onReceiveTemperature(temps);
-                if (mTemperaturing) mTemperatureView.serTemperatureFromCallback(temps);
+                ITemperatureCallback callback = mView.getTemperatureCallback();
+                if (callback != null) callback.onReceiveTemperature(temps);
+                if (mTemperaturing && mTemperatureView != null) mTemperatureView.serTemperatureFromCallback(temps);
                 mSensor.draw(mSurface, temps);
                 if (mCaptureView == 1 && (mFrameCount++ % 5) == 0) {
                     for (int p = 0; p < mCaptures.length; p++) {

@@ -203,11 +203,11 @@ public class DialogUtil {
     }
 
     /**
-     * Applies palette 0 to 5 to the camera and stores it under "palette" in "setting_share".
+     * Applies palette 0 to 5 to the camera and stores it under "paletteNum" in "setting_share".
      */
     private static void  colorUpdateData (MainActivity activity, UVCCameraHandler handler, int palette) {
         handler.changePalette(palette);
-        activity.getSharedPreferences("setting_share", Context.MODE_PRIVATE).edit().putInt("palette", palette).commit();
+        activity.getSharedPreferences("setting_share", Context.MODE_PRIVATE).edit().putInt("paletteNum", palette).commit();
     }
 
     public interface WaitThermDialogListener {

@@ -679,22 +679,23 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 
 				@Override
 				public void onReceiveTemperature(float[] temperature2) {
-					// 0 keeps the values as delivered. Any other value converts them with F = C *
-					// 1.8 + 32, for example 25 becomes 77.
+					// 0 keeps the values as delivered. 1 converts them with F = C * 1.8 + 32, for
+					// example 25 becomes 77, and 2 with K = C + 273.15.
+					float scale = UnitTemperature == 1 ? 1.8f : 1f, offset = UnitTemperature == 1 ? 32 : 273.15f;
 					if (UnitTemperature == 0) {
 						System.arraycopy(temperature2, 0, temperature1, 0, (mSuportHeight - 4) * mSuportWidth + 10);
 					} else {
 						// Indices 0, 3 and 6 onward are temperatures and get converted. Indices 1,
 						// 2, 4 and 5 are the x/y positions of the high and low points and are
 						// copied unchanged.
-						temperature1[0] = temperature2[0] * 1.8f + 32;
+						temperature1[0] = temperature2[0] * scale + offset;
 						temperature1[1] = temperature2[1];
 						temperature1[2] = temperature2[2];
-						temperature1[3] = temperature2[3] * 1.8f + 32;
+						temperature1[3] = temperature2[3] * scale + offset;
 						temperature1[4] = temperature2[4];
 						temperature1[5] = temperature2[5];
 						for (int i = 6; i < (mSuportHeight - 4) * mSuportWidth + 10; i++) {
-							temperature1[i] = temperature2[i] * 1.8f + 32;
+							temperature1[i] = temperature2[i] * scale + offset;
 						}
 					}
 				}
@@ -961,6 +962,8 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 				String Mode = "°C";
 				if (UnitTemperature == 0) {
 					Mode = "°C";
+				} else if (UnitTemperature == 2) {
+					Mode = "K";
 				} else {
 					Mode = "°F";
 				}
@@ -1042,9 +1045,9 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 						// mSuportWidth and rows by icon height / (mSuportHeight - 4). With a 400
 						// px wide overlay and width 100, column 25 maps to x = 100, minus half the
 						// cursor width so the cursor is centred.
-						bitcanvas.drawBitmap(mCursorRed, ((float) icon.getWidth() / mSuportWidth) * (highX) - (float) mCursorRed.getWidth() / 2, ((float) icon.getHeight() / (mSuportHeight - 4)) * (highY) - (float) mCursorRed.getHeight() / 2, photoPaint);
-						bitcanvas.drawBitmap(mCursorBlue, ((float) icon.getWidth() / mSuportWidth) * (lowX) - (float) mCursorBlue.getWidth() / 2, ((float) icon.getHeight() / (mSuportHeight - 4)) * (lowY) - (float) mCursorBlue.getHeight() / 2, photoPaint);
-						bitcanvas.drawBitmap(mCursorYellow, (float) icon.getWidth() / 2 - (float) mCursorYellow.getWidth() / 2, (float) icon.getHeight() / 2 - (float) mCursorYellow.getHeight() / 2, photoPaint);
+						if (isShowMaxMin) bitcanvas.drawBitmap(mCursorRed, ((float) icon.getWidth() / mSuportWidth) * (highX) - (float) mCursorRed.getWidth() / 2, ((float) icon.getHeight() / (mSuportHeight - 4)) * (highY) - (float) mCursorRed.getHeight() / 2, photoPaint);
+						if (isShowMaxMin) bitcanvas.drawBitmap(mCursorBlue, ((float) icon.getWidth() / mSuportWidth) * (lowX) - (float) mCursorBlue.getWidth() / 2, ((float) icon.getHeight() / (mSuportHeight - 4)) * (lowY) - (float) mCursorBlue.getHeight() / 2, photoPaint);
+						if (isShowCenter) bitcanvas.drawBitmap(mCursorYellow, (float) icon.getWidth() / 2 - (float) mCursorYellow.getWidth() / 2, (float) icon.getHeight() / 2 - (float) mCursorYellow.getHeight() / 2, photoPaint);
 						photoPaint.setStrokeWidth(5);
 						photoPaint.setTextSize(50);
 						photoPaint.setColor(Color.GREEN);
@@ -1058,6 +1061,7 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 						photoPaint.setColor(Color.YELLOW);
 						float bottomX = (float) icon.getWidth() / 2;
 						float bottomY = (float) icon.getHeight() / 2;
+						if (isShowCenter)
 						if (isT3) {
 							// The text is rotated about its anchor, and the second rotate undoes
 							// the first. rotation + 180 and 540 - rotation sum to 720, and
@@ -1075,6 +1079,7 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 						photoPaint.setColor(Color.RED);
 						float RedX = ((float) icon.getWidth() / mSuportWidth) * (highX);
 						float RedY = ((float) icon.getHeight() / (mSuportHeight - 4)) * (highY);
+						if (isShowMaxMin)
 						if (isT3) {
 							bitcanvas.rotate(rotation + 180, RedX, RedY);
 							bitcanvas.drawText(highTemperature, RedX + (float) mCursorRed.getWidth() / 2, RedY + (float) mCursorRed.getHeight() / 2, photoPaint);
@@ -1088,6 +1093,7 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 						photoPaint.setColor(Color.BLUE);
 						float BlueX = ((float) icon.getWidth() / mSuportWidth) * lowX;
 						float BlueY = ((float) icon.getHeight() / (mSuportHeight - 4)) * lowY;
+						if (isShowMaxMin)
 						if (isT3) {
 							bitcanvas.rotate(rotation + 180, BlueX, BlueY);
 							bitcanvas.drawText(lowTemperature, BlueX + (float) mCursorBlue.getWidth() / 2, BlueY + (float) mCursorBlue.getHeight() / 2, photoPaint);

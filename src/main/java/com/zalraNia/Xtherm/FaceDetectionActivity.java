@@ -289,6 +289,9 @@ public class FaceDetectionActivity extends BaseActivity {
         //设备基本的宽高比例
         mUVCCameraView.setAspectRatio(PREVIEW_WIDTH / (float) PREVIEW_HEIGHT);
         mUVCCameraView.setRotation(90);
+        mCameraHandler = UVCCameraHandler.createHandler(this, null, mUVCCameraView, 1, PREVIEW_WIDTH, PREVIEW_HEIGHT - 4,
+                0, null, android.os.Build.VERSION.SDK_INT);
+        mUSBMonitor = new USBMonitor(this, mOnDeviceConnectListener);
     }
 
     /**

@@ -3296,7 +3296,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
 	private void setColorRadioButton(int i) {
 		if ((mCameraHandler != null) && mCameraHandler.isOpened()) {
 			mCameraHandler.changePalette(i);
-			SPUtil.putInt(this, "palette", i);
+			SPUtil.putInt(this, "paletteNum", i);
 		}
 	}
 
@@ -3575,8 +3575,8 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
 									String stringC0 = (Float.parseFloat(kelvinTemp)) * 1.8f + 32 + "";
 									mintemp = Float.parseFloat(stringC1.substring(0, 4));
 									maxtemp = Float.parseFloat(stringC0.substring(0, 4));
-									gwv = sharedPreferences.getFloat("GWFValue", 60f);
-									dwv = sharedPreferences.getFloat("DWFValue", 20f);
+									gwv = sharedPreferences.getFloat("GWValue", 60f) * 1.8f + 32;
+									dwv = sharedPreferences.getFloat("DWValue", 20f) * 1.8f + 32;
 								} else if (temperatureUnit.equals("3")) {
 									/**
 									 * 开尔文温度
@@ -3585,8 +3585,8 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
 									String stringK0 = (Float.parseFloat(kelvinTemp)) + 273.15f + "";
 									mintemp = Float.parseFloat(stringK1.substring(0, 4));
 									maxtemp = Float.parseFloat(stringK0.substring(0, 4));
-									gwv = sharedPreferences.getFloat("GWKValue", 60f);
-									dwv = sharedPreferences.getFloat("DWKValue", 20f);
+									gwv = sharedPreferences.getFloat("GWValue", 60f) + 273.15f;
+									dwv = sharedPreferences.getFloat("DWValue", 20f) + 273.15f;
 								}
 								bgw = sharedPreferences.getBoolean("GWBJ", false);
 								bdw = sharedPreferences.getBoolean("DWBJ", false);
@@ -3663,7 +3663,11 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
      * which reads it.
      */
     private static int[] array;
+    /** The alarm sound is loaded once; the poll only starts and pauses it. */
+    private boolean playerPrepared;
+
     private void playFromRawFile(Context context) {
+        if (playerPrepared) return;
         try {
             //创建一个AssetFileDescriptor对象，指向原始音频文件
             AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.raw.mqms);
@@ -3674,6 +3678,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
                 player.prepare();
+                playerPrepared = true;
             } catch (IOException ex) {
                 Log.e("MainActivity",
                         ex.toString());
