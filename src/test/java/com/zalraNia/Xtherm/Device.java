@@ -25,7 +25,19 @@ final class Device {
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
     }
 
+    /** Starts the app with the camera plugged in and runs it until measuring has begun. */
+    static MainActivity startWithCamera() throws Exception {
+        plugInCamera(true);
+        MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        surfaceReady(activity);
+        Screen.run(activity, java.time.Duration.ofSeconds(6));
+        return activity;
+    }
+
     static UsbDevice plugInCamera(boolean hasUsbPermission) {
+        // the phone plays the alarm sound
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.RECORD_AUDIO);
