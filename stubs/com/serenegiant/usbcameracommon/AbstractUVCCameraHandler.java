@@ -55,6 +55,10 @@ public abstract class AbstractUVCCameraHandler {
         mView = view;
         mTemperatureView = temperatureView;
         mSensor = sensor;
+        if (temperatureView != null) {
+            temperatureView.setImageSize(getWidth(), getHeight());
+            temperatureView.requestLayout();
+        }
     }
 
     public int getWidth() { return mSensor.width; }
@@ -64,7 +68,6 @@ public abstract class AbstractUVCCameraHandler {
         mCtrlBlock = ctrlBlock;
         mSensor.loadParams(mView.getContext());
         mView.setSuportWH(getWidth(), getHeight());
-        if (mTemperatureView != null) mTemperatureView.setImageSize(getWidth(), getHeight());
         if (mThread == null) {
             mThread = new HandlerThread("ThermalCamera");
             mThread.start();

@@ -2539,20 +2539,30 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
         // locale and at most once per instance.
         showPrivicy = sharedPreferences.getBoolean("showPrivicy", true);
         if (!showPrivicy) {
-            mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-            mSensorMagnetic = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-            mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-            mSensorManager.registerListener(mSensorListener, mSensorMagnetic, SensorManager.SENSOR_DELAY_NORMAL);
-            mSensorManager.registerListener(mSensorListener, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+            registerSensors();
             Log.e("MainActivity", "初始化Bugly==================");
             CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
             CrashReport.setDeviceModel(getApplicationContext(), android.os.Build.BRAND + "," + android.os.Build.MODEL);
         } else {
             if (localLanguage == 1 && isShowPrivacy == false) {
                 showPrivacy();
+            } else if (localLanguage != 1) {
+                // Only zh asks first; elsewhere the orientation sensors start at once, and onStop
+                // stops them.
+                showPrivicy = false;
+                registerSensors();
             }
         }
 
+    }
+
+    /** The accelerometer turns the widgets and the readings with the device. */
+    private void registerSensors() {
+        mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        mSensorMagnetic = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        mSensorManager.registerListener(mSensorListener, mSensorMagnetic, SensorManager.SENSOR_DELAY_NORMAL);
+        mSensorManager.registerListener(mSensorListener, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
@@ -2802,11 +2812,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                 Log.e("MainActivity", "初始化Bugly==================");
                 CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
                 CrashReport.setDeviceModel(getApplicationContext(), android.os.Build.BRAND + "," + android.os.Build.MODEL);
-                mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-                mSensorMagnetic = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-                mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                mSensorManager.registerListener(mSensorListener, mSensorMagnetic, SensorManager.SENSOR_DELAY_NORMAL);
-                mSensorManager.registerListener(mSensorListener, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+                registerSensors();
                 // Storing false makes the next initData skip the prompt and start sensors and
                 // crash reporting directly. commit writes it synchronously.
                 sharedPreferences.edit().putBoolean("showPrivicy", false).commit();

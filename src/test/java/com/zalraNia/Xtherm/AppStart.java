@@ -28,9 +28,11 @@ import java.time.Duration;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        Device.newProcess();
         if (Boolean.getBoolean("camera")) Device.plugInCamera(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Device.surfaceReady(activity);
+        Device.hold(9.8f, 0f);
         Screen.run(activity, Duration.ofSeconds(8));
         Screen.save(Screen.capture(activity), "main");
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -6,6 +6,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.view.TextureView;
 import android.content.Context;
 import android.hardware.usb.IUsbSerialReader;
@@ -14,10 +17,36 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 /** What Android does when the thermal camera is plugged in: a USB device of class 239 / 2. */
 final class Device {
     static final String NAME = "T3S-A13_C";
+
+    /** Each test is a new start of the app's process: the static state that a process keeps starts over. */
+    static void newProcess() throws Exception {
+        for (Object[] f : new Object[][]{{com.serenegiant.utils.SPUtil.class, "sharedPreferences", null},
+                {com.serenegiant.utils.TimeUtil.class, "lastClickTime", 0L},
+                {com.serenegiant.MyApp.class, "isNewProduct", false}, {com.serenegiant.MyApp.class, "deviceName", ""},
+                {com.serenegiant.MyApp.class, "isZengyi", false}}) {
+            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, f[2]);
+        }
+        com.serenegiant.usbcameracommon.ThermalSensor.setScene(24f, 58f, 8f);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+    }
+
+    /** The accelerometer's reading with the device held so (gravity along x and y, m/s²). */
+    static void hold(float x, float y) {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        SensorEvent event = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                new float[]{x, y, 0}).build();
+        shadowOf(sensors).sendSensorEventToListeners(event);
+    }
 
     /** Android hands the preview its SurfaceTexture once the view is laid out; Robolectric does not. */
     static void surfaceReady(Activity activity) {
@@ -30,7 +59,9 @@ final class Device {
         plugInCamera(true);
         MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
         surfaceReady(activity);
+        hold(9.8f, 0f);
         Screen.run(activity, java.time.Duration.ofSeconds(6));
+        Screen.settle(activity, 1500);
         return activity;
     }
 

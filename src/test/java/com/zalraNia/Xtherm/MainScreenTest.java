@@ -17,7 +17,6 @@ import com.serenegiant.usbcameracommon.ThermalSensor;
 import com.serenegiant.usbcameracommon.UVCCameraHandler;
 import com.serenegiant.widget.UVCCameraTextureView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +34,9 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CanvasSurfaceView.class, qualifiers = "w800dp-h480dp-land")
 public class MainScreenTest {
-    @After
-    public void resetScene() {
-        ThermalSensor.setScene(24f, 58f, 8f);
+    @org.junit.Before
+    public void newProcess() throws Exception {
+        Device.newProcess();
     }
 
     @Test

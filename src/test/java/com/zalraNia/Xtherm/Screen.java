@@ -50,9 +50,18 @@ final class Screen {
         for (long ms = 0; ms < duration.toMillis(); ms += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             frameAvailable(activity);
-            Thread.sleep(5);
+            Thread.sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's timers, which run in real time, catch up. */
+    static void settle(Activity activity, long realMillis) throws Exception {
+        for (long ms = 0; ms < realMillis; ms += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            frameAvailable(activity);
+        }
     }
 
     static Bitmap capture(Activity activity) throws Exception {
