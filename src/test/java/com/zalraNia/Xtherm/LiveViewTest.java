@@ -230,6 +230,28 @@ public class LiveViewTest {
     }
 
     @Test
+    public void pictureInPictureOpensThePhoneCameraAndItsLabelMovesIt() throws Exception {
+        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager)
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
+        MainActivity activity = Device.startWithCamera();
+        click(activity, R.id.ll_imgin);
+        Screen.settle(activity, 500);
+        assertTrue(com.serenegiant.widget.Camera2Helper.getInstance().getState());
+        View label = activity.findViewById(R.id.tvdrag);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textureView).getVisibility());
+        assertEquals(View.VISIBLE, label.getVisibility());
+        float x = label.getX();
+        drag(label, 5, 5, 105, 45);
+        assertEquals(x + 100, label.getX(), 1f);
+        SystemClock.sleep(600);
+        click(activity, R.id.ll_imgin);
+        Screen.settle(activity, 300);
+        assertFalse(com.serenegiant.widget.Camera2Helper.getInstance().getState());
+        assertEquals(View.GONE, label.getVisibility());
+    }
+
+    @Test
     public void faceDetectionConnectsAndShowsTheCamera() throws Exception {
         Device.plugInCamera(true);
         FaceDetectionActivity activity = Robolectric.buildActivity(FaceDetectionActivity.class).setup().get();
