@@ -1,4 +1,4 @@
-/* Stand-in for the camera library's encoder base (com.serenegiant.encoder). */
+/* Stand-in for the camera library's encoder base (com.serenegiant.encoder): counts the frames it is told of. */
 package com.serenegiant.encoder;
 
 public abstract class MediaEncoder {

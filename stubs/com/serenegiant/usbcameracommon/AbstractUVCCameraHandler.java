@@ -15,12 +15,13 @@ import android.os.Looper;
 import android.view.Surface;
 
 import com.serenegiant.apply.TemperatureView;
+import com.serenegiant.encoder.MediaMuxerWrapper;
+import com.serenegiant.encoder.MediaVideoEncoder;
 import com.serenegiant.usb.IFrameCallback;
 import com.serenegiant.usb.ITemperatureCallback;
 import com.serenegiant.usb.USBMonitor;
 import com.serenegiant.widget.UVCCameraTextureView;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -44,7 +45,9 @@ public abstract class AbstractUVCCameraHandler {
     private Handler mWorker;
     private USBMonitor.UsbControlBlock mCtrlBlock;
     private Surface mSurface;
-    private boolean mTemperaturing, mPreviewing, mRecording;
+    private boolean mTemperaturing, mPreviewing;
+    private MediaMuxerWrapper mMuxer;
+    private MediaVideoEncoder mEncoder;
     private int mCaptureView;
     private final IFrameCallback[] mCaptures = new IFrameCallback[ThermalSensor.PALETTES];
     private CameraImgCallBack mImgCallBack;
@@ -150,43 +153,61 @@ public abstract class AbstractUVCCameraHandler {
         return mSensor.colour(ThermalSensor.fromRaw(src), palette);
     }
 
-    public boolean isRecording() { return mRecording; }
+    public synchronized boolean isRecording() { return mEncoder != null; }
 
-    public void startRecording() {
-        mRecording = true;
+    /** Records what the view draws, the camera's picture with its overlay, into DCIM/XthermNew. */
+    public synchronized void startRecording() {
+        if (mEncoder != null) return;
+        try {
+            mMuxer = new MediaMuxerWrapper(".mp4");
+            mEncoder = new MediaVideoEncoder(mMuxer, mSensor.width, mSensor.height, mSensor::bitmap);
+            mView.setVideoEncoder(mEncoder);
+        } catch (IOException | RuntimeException e) {
+            mEncoder = null;
+            if (mVideoCallBack != null) mMain.post(() -> mVideoCallBack.onVideoStateBack(0, null));
+        }
     }
 
-    public void stopRecording() {
-        if (!mRecording) return;
-        mRecording = false;
-        if (mVideoCallBack != null) mMain.post(() -> mVideoCallBack.onVideoStateBack(0, null));
+    public synchronized void stopRecording() {
+        if (mEncoder == null) return;
+        mView.setVideoEncoder(null);
+        final MediaVideoEncoder encoder = mEncoder;
+        final MediaMuxerWrapper muxer = mMuxer;
+        mEncoder = null;
+        int state = 1;
+        try {
+            encoder.stop();
+            muxer.stop();
+        } catch (RuntimeException e) {
+            state = 0;
+        }
+        final int result = state;
+        if (mVideoCallBack != null) mMain.post(() -> mVideoCallBack.onVideoStateBack(result, muxer.getOutputPath()));
     }
 
     /**
-     * Writes the picture as JPEG, then the 384x288 temperatures as float32 little-endian, then the
-     * 195-byte parameter trailer (emissivity, ambient, lens, distance, humidity, reflected).
+     * Takes the picture that the view shows next, then writes it as JPEG, the 384x288
+     * temperatures as float32 little-endian and the 195-byte parameter trailer (emissivity,
+     * ambient, lens, distance, humidity, reflected temperature).
      */
     public void captureStill(final String path) {
-        final float[] temps = mSensor.latest();
-        final Bitmap picture = mSensor.bitmap();
         new Thread(() -> {
+            final float[] temps = mSensor.latest();
             int state = 1;
             try (OutputStream out = new FileOutputStream(path)) {
-                File dir = new File(path).getParentFile();
-                if (dir != null) dir.mkdirs();
+                Bitmap picture = mView.captureStillImage();
                 picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
                 ByteBuffer data = ByteBuffer.allocate(mSensor.width * mSensor.height * 4 + 195).order(ByteOrder.LITTLE_ENDIAN);
                 for (int i = 0; i < mSensor.width * mSensor.height; i++) data.putFloat(temps[10 + i]);
                 data.putFloat(mSensor.emiss).putFloat(mSensor.air).put((byte) 0)
-                        .put((byte) mSensor.distance).put(new byte[3]).put((byte) Math.round(mSensor.humi * 100))
-                        .putFloat(mSensor.refl);
+                        .putInt(mSensor.distance).put((byte) Math.round(mSensor.humi * 100)).putFloat(mSensor.refl);
                 out.write(data.array());
             } catch (IOException | RuntimeException e) {
                 state = 0;
             }
             final int result = state;
             if (mImgCallBack != null) mMain.post(() -> mImgCallBack.onState(result, path));
-        }).start();
+        }, "CaptureStill").start();
     }
 
     private final Runnable mFrameLoop = new Runnable() {

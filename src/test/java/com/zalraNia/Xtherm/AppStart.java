@@ -24,7 +24,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = CanvasSurfaceView.class, qualifiers = "w800dp-h480dp-land")
+@Config(shadows = {CanvasSurfaceView.class, PreviewTextureView.class}, qualifiers = "w800dp-h480dp-land")
 public class AppStart {
     @Test
     public void start() throws Exception {

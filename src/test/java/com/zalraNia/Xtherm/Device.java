@@ -55,9 +55,12 @@ final class Device {
     }
 
     /** Starts the app with the camera plugged in and runs it until measuring has begun. */
+    static org.robolectric.android.controller.ActivityController<MainActivity> last;
+
     static MainActivity startWithCamera() throws Exception {
         plugInCamera(true);
-        MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        last = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = last.get();
         surfaceReady(activity);
         hold(9.8f, 0f);
         Screen.run(activity, java.time.Duration.ofSeconds(6));
@@ -66,6 +69,10 @@ final class Device {
     }
 
     static UsbDevice plugInCamera(boolean hasUsbPermission) {
+        // the phone's H.264 encoder, here passing the frames through
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder(android.media.MediaFormat.MIMETYPE_VIDEO_AVC,
+                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(384 * 288 * 3 / 2, 384 * 288 * 3 / 2,
+                        (in, out) -> out.put(in)));
         // the phone plays the alarm sound
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));

@@ -32,7 +32,7 @@ import java.util.List;
 /** The main screen's jobs on the live view, with the camera plugged in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = CanvasSurfaceView.class, qualifiers = "w800dp-h480dp-land")
+@Config(shadows = {CanvasSurfaceView.class, PreviewTextureView.class}, qualifiers = "w800dp-h480dp-land")
 public class LiveViewTest {
     @org.junit.Before
     public void newProcess() throws Exception {

@@ -32,7 +32,7 @@ import java.time.Duration;
 /** The start, the camera connection and the live view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = CanvasSurfaceView.class, qualifiers = "w800dp-h480dp-land")
+@Config(shadows = {CanvasSurfaceView.class, PreviewTextureView.class}, qualifiers = "w800dp-h480dp-land")
 public class MainScreenTest {
     @org.junit.Before
     public void newProcess() throws Exception {

@@ -26,7 +26,7 @@ import java.time.Duration;
  */
 final class Screen {
     static Object field(Object target, String name) throws Exception {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+        for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
@@ -41,8 +41,12 @@ final class Screen {
     static void frameAvailable(Activity activity) throws Exception {
         Object camera = field(activity, "mCameraHandler");
         if (camera == null || !(Boolean) field(camera, "mPreviewing")) return;
-        Object handler = field(activity.findViewById(R.id.camera_view), "mRenderHandler");
-        if (handler != null) ((SurfaceTexture.OnFrameAvailableListener) handler).onFrameAvailable(null);
+        android.view.TextureView view = activity.findViewById(R.id.camera_view);
+        Object handler = field(view, "mRenderHandler");
+        if (handler != null) {
+            ((SurfaceTexture.OnFrameAvailableListener) handler).onFrameAvailable(null);
+            view.getSurfaceTextureListener().onSurfaceTextureUpdated(null);
+        }
     }
 
     /** Runs the app for that long, with frames reaching the preview as on a phone. */
@@ -70,23 +74,26 @@ final class Screen {
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
         View camera = activity.findViewById(R.id.camera_view);
-        Rect at = place(camera);
-        Object handler = field(activity, "mCameraHandler");
-        if (handler != null && ((UVCCameraHandler) handler).isOpened()) {
-            Bitmap frame = (Bitmap) invoke(field(handler, "mSensor"), "bitmap");
-            canvas.drawBitmap(frame, null, at, null);
-            Object render = field(camera, "mRenderHandler");
-            if (render != null) {
-                Bitmap icon = (Bitmap) field(field(render, "mThread"), "icon");
-                if (icon != null) canvas.drawBitmap(icon, null, at, null);
-            }
-        }
+        drawRendered(camera, canvas, place(camera));
         for (int id : new int[]{R.id.temp_surface_view, R.id.timer_surface_view}) {
             SurfaceView view = activity.findViewById(id);
             Bitmap content = ((CanvasSurfaceView) Shadow.extract(view)).getBitmap();
             if (content != null && view.isShown()) canvas.drawBitmap(content, null, place(view), null);
         }
         return bitmap;
+    }
+
+    /** What the camera put into the preview and what the preview drew over it. */
+    static void drawRendered(View camera, Canvas canvas, Rect at) throws Exception {
+        Object handler = field(UVCCameraHandler.class, "sCurrent");
+        if (handler != null && ((UVCCameraHandler) handler).isOpened()) {
+            canvas.drawBitmap((Bitmap) invoke(field(handler, "mSensor"), "bitmap"), null, at, null);
+            Object render = field(camera, "mRenderHandler");
+            if (render != null) {
+                Bitmap icon = (Bitmap) field(field(render, "mThread"), "icon");
+                if (icon != null) canvas.drawBitmap(icon, null, at, null);
+            }
+        }
     }
 
     private static Object invoke(Object target, String method) throws Exception {
