@@ -16,6 +16,8 @@ import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.serenegiant.usbcameracommon.ThermalSensor;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -184,6 +186,7 @@ public final class USBMonitor {
 
     private void processDettach(UsbDevice device) {
         mAttached.remove(device.getDeviceName());
+        ThermalSensor.unplugged(device.getDeviceName());
         UsbControlBlock block = mCtrlBlocks.remove(device.getDeviceName());
         mHandler.post(() -> {
             if (block != null) {

@@ -39,7 +39,7 @@ public abstract class AbstractUVCCameraHandler {
 
     protected final UVCCameraTextureView mView;
     protected final TemperatureView mTemperatureView;
-    protected final ThermalSensor mSensor;
+    protected ThermalSensor mSensor;
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private HandlerThread mThread;
     private Handler mWorker;
@@ -69,7 +69,7 @@ public abstract class AbstractUVCCameraHandler {
 
     public synchronized void open(USBMonitor.UsbControlBlock ctrlBlock) {
         mCtrlBlock = ctrlBlock;
-        mSensor.loadParams(mView.getContext());
+        mSensor = ThermalSensor.of(ctrlBlock.getDeviceName(), mSensor, mView.getContext());
         mView.setSuportWH(getWidth(), getHeight());
         if (mThread == null) {
             mThread = new HandlerThread("ThermalCamera");

@@ -33,6 +33,24 @@ public class ThermalSensor {
         sSceneVersion++;
     }
 
+    /** The plugged-in cameras: a camera keeps its state while it stays plugged in. */
+    private static final java.util.Map<String, ThermalSensor> sPlugged = new java.util.HashMap<>();
+
+    /** The plugged-in camera of that name; a newly plugged one starts from its flash. */
+    static synchronized ThermalSensor of(String deviceName, ThermalSensor fresh, Context context) {
+        ThermalSensor sensor = sPlugged.get(deviceName);
+        if (sensor == null) {
+            sensor = fresh;
+            sensor.loadParams(context);
+            sPlugged.put(deviceName, sensor);
+        }
+        return sensor;
+    }
+
+    public static synchronized void unplugged(String deviceName) {
+        sPlugged.remove(deviceName);
+    }
+
     final int width, height;
     volatile int palette = 2, contrast = 50, brightness = 50;
     volatile boolean mirror, rotate180, newProduct;
@@ -64,7 +82,7 @@ public class ThermalSensor {
     }
 
     /** Loads what an earlier save left in the camera's flash. */
-    synchronized void loadParams(Context context) {
+    private synchronized void loadParams(Context context) {
         mFlash = new File(context.getFilesDir(), "thermal_camera_flash.bin");
         if (!mFlash.exists()) return;
         byte[] block = new byte[128];

@@ -2422,6 +2422,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                                                     mUSBMonitor = new USBMonitor(MainActivity.this, mOnDeviceConnectListener);
                                                     mCameraHandler.setCameraImgCallBack(MainActivity.this);
                                                     mCameraHandler.setVideoCallBack(MainActivity.this);
+                                                    bindCameraCommands();
                                                 } else {
                                                     new AlertDialog.Builder(MainActivity.this).setTitle(R.string.notifyTitle).
                                                             setMessage(R.string.manual_camera_per)
@@ -2451,10 +2452,9 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                     }).show();
 
         }
-        // This runs right after the branch above, before any dialog button can be pressed.
-        // SendCommand therefore receives mCameraHandler as it stands at this moment.
-        mSendCommand = new SendCommand(mCameraHandler);
-        mCameraBroadcast = new CameraBroadcast(this, mSendCommand);
+        // This runs right after the branch above, before any dialog button can be pressed; a
+        // handler that the dialogs create later is bound again where it is created.
+        bindCameraCommands();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -3042,6 +3042,14 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
         setViewRotation(notationTemp);
     }
 
+    /** The parameter broadcasts reach the camera through the handler that exists now. */
+    private void bindCameraCommands() {
+        if (mRegisterTag) unregisterReceiver(mCameraBroadcast);
+        mSendCommand = new SendCommand(mCameraHandler);
+        mCameraBroadcast = new CameraBroadcast(this, mSendCommand);
+        if (mRegisterTag) registerBroadcastReceiver();
+    }
+
     private void registerBroadcastReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("correction_seekbar");
@@ -3315,6 +3323,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
 				mUSBMonitor = new USBMonitor(this, mOnDeviceConnectListener);
 				mCameraHandler.setCameraImgCallBack(this);
 				mCameraHandler.setVideoCallBack(this);
+				bindCameraCommands();
 			} else {
 				sharedPreferences.edit().putInt("isRefuse", 1).commit();
 				Toast.makeText(this, R.string.must_camera_per, Toast.LENGTH_LONG).show();

@@ -20,6 +20,7 @@ import com.zalraNia.Xtherm.custom.CustomInputDialog;
 import com.serenegiant.common.BaseActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -192,7 +193,7 @@ public class TemperatureMeasurementAlarm extends BaseActivity implements View.On
                             if (!putString.equals("-") && !putString.equals("+") && !putString.equals(".") && !putString.equals("-.") && !putString.equals("+.")){//这样处理不严谨,勉强做到位
                                 // Rounds to one decimal, e.g. 37.26 becomes "37.3". The rounded
                                 // text is what gets converted and stored.
-                                DecimalFormat df = new DecimalFormat("0.0");
+                                DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                                 String gwvStr = df.format(Double.parseDouble(putString));//返回的是String类型的 //保留一位小数
                                 // A high value equal to the low one is accepted. Only a lower one
                                 // shows the warning, and then nothing is saved.
@@ -213,6 +214,8 @@ public class TemperatureMeasurementAlarm extends BaseActivity implements View.On
                                     // the preference holds Celsius.
                                     gwfz_value.setText(gwvStr + unitTemp);
                                     sharedPreferences.edit().putFloat("GWValue", gwv).commit();
+                                    // the field stays in the display unit, which the next entry is compared in
+                                    gwv = Float.parseFloat(gwvStr);
                                 }
                             }
                         }
@@ -237,7 +240,7 @@ public class TemperatureMeasurementAlarm extends BaseActivity implements View.On
                     public void onPositiveClick(final String putString, String ccc) {
                         if ((putString != null && !putString.equals(""))) {
                             if (!putString.equals("-") && !putString.equals("+") && !putString.equals(".") && !putString.equals("-.") && !putString.equals("+.")){//这样处理不严谨,勉强做到位
-                                DecimalFormat df = new DecimalFormat("0.0");
+                                DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                                 String dwvStr = df.format(Double.parseDouble(putString));//返回的是String类型的 //保留一位小数
                                 // A low value equal to the high one is accepted. Only a higher one
                                 // is rejected and left unsaved.
@@ -253,6 +256,7 @@ public class TemperatureMeasurementAlarm extends BaseActivity implements View.On
                                     }
                                     dwfz_value.setText(dwvStr + unitTemp);
                                     sharedPreferences.edit().putFloat("DWValue", dwv).commit();
+                                    dwv = Float.parseFloat(dwvStr);
                                 }
                             }
                         }

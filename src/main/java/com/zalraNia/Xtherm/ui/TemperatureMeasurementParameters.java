@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -958,21 +959,25 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
         mpopDA.popupwindowList.setOnItemClickListener(new PopupwindowList.OnItemClickListener() {
             @Override
             public void onClick(int position, PopupwindowBean popupwindowBean) {
-                // Unlike the seekbar broadcasts, this one sends the emissivity value itself as the
-                // "data" extra, not a progress.
-                emiss = popupwindowBean.getValue();
-                Intent intent = new Intent("emissivity_seekbar");
-                intent.putExtra("data", popupwindowBean.getValue());
-                sendBroadcast(intent);
-
-                // Saves name and value so initData can restore the label, and the matching value,
-                // on the next launch.
-                sharedPreferences.edit().putString("emissivity_seekbar_name", popupwindowBean.getName()).commit();
-                sharedPreferences.edit().putFloat("emissivity_seekbar_value", popupwindowBean.getValue()).commit();
-                checkEmissivity.setText(popupwindowBean.getName());
-                mpopDA.dismiss();
+                chooseEmissivity(popupwindowBean);
             }
         });
+    }
+
+    private void chooseEmissivity(PopupwindowBean popupwindowBean) {
+        // Unlike the seekbar broadcasts, this one sends the emissivity value itself as the
+        // "data" extra, not a progress.
+        emiss = popupwindowBean.getValue();
+        Intent intent = new Intent("emissivity_seekbar");
+        intent.putExtra("data", popupwindowBean.getValue());
+        sendBroadcast(intent);
+
+        // Saves name and value so initData can restore the label, and the matching value,
+        // on the next launch.
+        sharedPreferences.edit().putString("emissivity_seekbar_name", popupwindowBean.getName()).commit();
+        sharedPreferences.edit().putFloat("emissivity_seekbar_value", popupwindowBean.getValue()).commit();
+        checkEmissivity.setText(popupwindowBean.getName());
+        mpopDA.dismiss();
     }
 
     /**
@@ -999,9 +1004,33 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 10011 && data != null) {
+            checkedTemplate = (TempParamsBean) data.getSerializableExtra("checkItemValue");
+            initMBData();
+        }
     }
 
-    private void initMBData() {
+    /** The template chosen on the template screen, applied as the controls apply their values. */
+    private TempParamsBean checkedTemplate;
 
+    private void initMBData() {
+        if (checkedTemplate == null) return;
+        correctionSeekbar.setProgress(Math.round(checkedTemplate.getFixValue() * 10 + 30));
+        reflectionSeekbar.setProgress(Math.round(checkedTemplate.getReflectionValue() + 10));
+        ambtempSeekbar.setProgress(Math.round(checkedTemplate.getAmbtempValue() + 10));
+        humiditySeekbar.setProgress(Math.round(checkedTemplate.getHumidityValue() * 100));
+        distanceSeekbar.setProgress(checkedTemplate.getDistanceValue());
+        PopupwindowBean emissivity = new PopupwindowBean();
+        emissivity.setName(checkedTemplate.getEmissivityName());
+        emissivity.setValue(checkedTemplate.getEmissivityValue());
+        // Each value is sent 500 ms after the last, as default_setting spaces them, so that the
+        // byte writes of one do not overwrite those of the next.
+        Handler handler = new Handler();
+        SeekBar[] bars = {correctionSeekbar, reflectionSeekbar, ambtempSeekbar, humiditySeekbar, distanceSeekbar};
+        for (int i = 0; i < bars.length; i++) {
+            final SeekBar bar = bars[i];
+            handler.postDelayed(() -> mOnEmissivitySeekBarChangeListener.onStopTrackingTouch(bar), i * 500L);
+        }
+        handler.postDelayed(() -> chooseEmissivity(emissivity), bars.length * 500L);
     }
 }
