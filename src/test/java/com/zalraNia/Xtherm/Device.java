@@ -35,6 +35,10 @@ final class Device {
             field.set(null, f[2]);
         }
         com.serenegiant.usbcameracommon.ThermalSensor.setScene(24f, 58f, 8f);
+        // the camera of the last test is unplugged
+        Object camera = Screen.field(com.serenegiant.usbcameracommon.UVCCameraHandler.class, "sCurrent");
+        if (camera != null) ((com.serenegiant.usbcameracommon.UVCCameraHandler) camera).release();
+        com.serenegiant.usbcameracommon.ThermalSensor.unplugged("/dev/bus/usb/001/002");
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
@@ -46,6 +50,27 @@ final class Device {
         SensorEvent event = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 new float[]{x, y, 0}).build();
         shadowOf(sensors).sendSensorEventToListeners(event);
+    }
+
+    /** Runs the action, which ends the app's process; gives the exit code. */
+    @SuppressWarnings("removal")
+    static int exitCode(Runnable action) {
+        final int[] code = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkExit(int status) {
+                code[0] = status;
+                throw new SecurityException("exit");
+            }
+            @Override public void checkPermission(java.security.Permission perm) { }
+        });
+        try {
+            action.run();
+        } catch (SecurityException ignored) {
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return code[0];
     }
 
     /** Android hands the preview its SurfaceTexture once the view is laid out; Robolectric does not. */
