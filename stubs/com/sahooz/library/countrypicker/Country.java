@@ -39,7 +39,9 @@ public class Country {
     public static void load(Context context, Language language) throws IOException, JSONException {
         sCountries.clear();
         for (String[] c : COUNTRIES) {
-            sCountries.add(new Country(Integer.parseInt(c[0]), language == Language.ENGLISH ? c[1] : c[2], 0));
+            // one placeholder picture stands for every flag
+            sCountries.add(new Country(Integer.parseInt(c[0]), language == Language.ENGLISH ? c[1] : c[2],
+                    android.R.drawable.ic_menu_mapmode));
         }
     }
 
