@@ -9,8 +9,12 @@ import java.io.File;
 public class PictureUtil {
     /** Deletes the file and its media-store entry; true when the file is gone. */
     public static boolean deleteImage(String path, Context context, int type) {
-        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        try {
+            context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+                    MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        } catch (SecurityException notIndexed) {
+            // no media entry of this app's for it: the file itself goes below
+        }
         File file = new File(path);
         return !file.exists() || file.delete();
     }

@@ -35,6 +35,8 @@ final class Device {
             field.set(null, f[2]);
         }
         com.serenegiant.usbcameracommon.ThermalSensor.setScene(24f, 58f, 8f);
+        // the phone's shared storage is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the camera of the last test is unplugged
         Object camera = Screen.field(com.serenegiant.usbcameracommon.UVCCameraHandler.class, "sCurrent");
         if (camera != null) ((com.serenegiant.usbcameracommon.UVCCameraHandler) camera).release();

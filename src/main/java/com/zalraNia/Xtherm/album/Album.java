@@ -275,14 +275,13 @@ public class Album extends BaseActivity implements View.OnClickListener {
     public static String cal(int num) {
         int hour = 0;
         int minute;
-        // Worked example: 125 gives minute 2 and second 5, shown as "2:05". Exactly 3600 takes the
-        // minute branch and gives "60:00", because the hour branch needs more than 3600.
+        // Worked example: 125 gives minute 2 and second 5, shown as "2:05"; 3600 gives "1:00:00".
         int second = num % 3600;
-        if (num > 3600) {
+        if (num >= 3600) {
             //时
             hour = num / 3600;
             if (second != 0) {
-                if (second > 60) {
+                if (second >= 60) {
                     minute = second / 60;
                     second = second % 60;
                 } else {
@@ -307,10 +306,11 @@ public class Album extends BaseActivity implements View.OnClickListener {
 
         } else {
             //时:分:秒
+            String seconds = (second < 10 ? "0" : "") + second;
             if (minute < 10) {
-                return hour + ":" + "0" + minute + ":" + second;
+                return hour + ":" + "0" + minute + ":" + seconds;
             } else {
-                return hour + ":" + minute + ":" + second;
+                return hour + ":" + minute + ":" + seconds;
             }
 
         }

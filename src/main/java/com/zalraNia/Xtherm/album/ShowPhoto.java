@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -257,7 +258,7 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         // The result is set before finishing so the caller receives isSaveImg.
-        setResult(this.isSaveImg);
+        setResult(1, new Intent().putExtra("isSave", this.isSaveImg));
         this.finish();
         super.onBackPressed();
     }
@@ -266,7 +267,7 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
     public void onClick(View v){
         switch (v.getId()){
             case R.id.title_back:
-                setResult(this.isSaveImg);
+                setResult(1, new Intent().putExtra("isSave", this.isSaveImg));
                 this.finish();
                 break;
 
@@ -518,6 +519,17 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
                 PdfDocument.Page page = pdfDocument.startPage(pageinfo);
 
                 Canvas mfPageCanvas = page.getCanvas();
+                // The page holds what the Word report holds: title, picture, time and parameters.
+                Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
+                text.setTextSize(24);
+                mfPageCanvas.drawText("红外测温报告", 40, 50, text);
+                int pictureWidth = mDisplayWidth / 2, pictureHeight = pictureWidth * showBitmap.getHeight() / showBitmap.getWidth();
+                mfPageCanvas.drawBitmap(showBitmap, null, new Rect(40, 70, 40 + pictureWidth, 70 + pictureHeight), null);
+                float lineY = 110 + pictureHeight;
+                for (String line : ("时间：" + dateTime + "\n参数:\n" + reportParameters()).split("\n")) {
+                    mfPageCanvas.drawText(line, 40, lineY, text);
+                    lineY += 32;
+                }
 
                 Log.i("modecode","------------------+" + modeCode);
                 //finish the page
@@ -649,7 +661,7 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
 
         XWPFRun xBeginrunsChild = xBegins.createRun();
         //设置字号（16象素=12号字体）
-        String sss = "镜头度数:" + lensDegreeData + "\n反射温度:" + reflectiveTemperatureValue + "\n环境温度:" + ambientTemperatureValue + "\n湿度:" + relativeHumidityValue + "\n发射率:" + emissValue + "\n观测距离:" + distanceValue + "(m)";
+        String sss = reportParameters();
         xBeginrunsChild.setFontSize(12);
         xBeginrunsChild.setBold(false);
         //设置字体
@@ -666,6 +678,11 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
             Toast.makeText(ShowPhoto.this, R.string.abnormal,Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    /** The picture's IR parameters, a line each, as both reports print them. */
+    private String reportParameters() {
+        return "镜头度数:" + lensDegreeData + "\n反射温度:" + reflectiveTemperatureValue + "\n环境温度:" + ambientTemperatureValue + "\n湿度:" + relativeHumidityValue + "\n发射率:" + emissValue + "\n观测距离:" + distanceValue + "(m)";
     }
 
     /**
