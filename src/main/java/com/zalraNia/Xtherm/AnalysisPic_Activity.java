@@ -452,7 +452,9 @@ public class AnalysisPic_Activity extends Activity implements View.OnClickListen
             // 查找图像数据、JSON（"坐"开头）和温度数据（"温"之后）的分界位置
             for(int i=0; i<btemp.length-1; i++)
             {
-                if(ByteUtil.getShort(btemp,i)==(short)0x8260)
+                // The picture ends with the PNG's IEND chunk and its CRC (AE 42 60 82); the first one
+                // counts, since the pixels after it may hold the same two bytes.
+                if(jpgs==0&&i>=6&&ByteUtil.getShort(btemp,i)==(short)0x8260&&new String(btemp,i-6,4).equals("IEND"))
                 {
                     // Pixel data starts two bytes after the end of the matched pattern.
                     jpgs = i + 2;

@@ -1,0 +1,132 @@
+package com.zalraNia.Xtherm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.serenegiant.apply.EditImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Re-measuring a saved analysis image. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = CanvasSurfaceView.class, qualifiers = "w800dp-h480dp-land")
+public class AnalysisTest {
+    private static final int W = 384, H = 288;
+
+    @Before
+    public void newProcess() throws Exception {
+        Device.newProcess();
+    }
+
+    /** An analysis image as the screen writes it: PNG, pixels, "坐" + SaveData + "温", temperatures. */
+    static File analysisImage(File file) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(0x30, 0x40, 0x50));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        ByteBuffer pixels = ByteBuffer.allocate(picture.getByteCount());
+        picture.copyPixelsToBuffer(pixels);
+        out.write(pixels.array());
+        SaveData data = new SaveData();
+        data.setWidth(W);
+        data.setHeight(H);
+        data.setIrwith(W);
+        data.setIrheight(H + 4);
+        data.setStEmiss("0.98");
+        data.setRectangle(new ArrayList<>());
+        data.setLine(new ArrayList<>());
+        data.setPoint(new ArrayList<>());
+        out.write(("坐" + new Gson().toJson(data) + "温").getBytes(StandardCharsets.UTF_8));
+        short[] temps = new short[10 + W * H];
+        temps[0] = W;
+        temps[1] = H;
+        for (int y = 0; y < H; y++) {
+            for (int x = 0; x < W; x++) {
+                // 20 °C on the left half, 40 °C on the right
+                temps[10 + y * W + x] = (short) ((x < W / 2 ? 20 : 40) * 10 + 2731);
+            }
+        }
+        for (short t : temps) {
+            out.write(t & 0xff);
+            out.write((t >> 8) & 0xff);
+        }
+        try (FileOutputStream file1 = new FileOutputStream(file)) {
+            file1.write(out.toByteArray());
+        }
+        return file;
+    }
+
+    private static void tap(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x2, y2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static float max(Object result) throws Exception {
+        Method m = result.getClass().getDeclaredMethod("getMaxTemperature");
+        m.setAccessible(true);
+        return (float) m.invoke(result);
+    }
+
+    @Test
+    public void anAnalysisImageTakesAPointAndARectangleWithTheirValuesAndIsSavedWithThem() throws Exception {
+        File file = analysisImage(new File(RuntimeEnvironment.getApplication().getFilesDir(), "analysis.png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalysisPic_Activity.class).putExtra("imageUri", file.getPath());
+        AnalysisPic_Activity screen = Robolectric.buildActivity(AnalysisPic_Activity.class, intent).setup().get();
+        EditImageView view = screen.findViewById(R.id.edit_surface_view);
+        screen.findViewById(R.id.bt_pointtemp).performClick();
+        tap(view, view.getWidth() * 0.75f, view.getHeight() * 0.5f, view.getWidth() * 0.75f, view.getHeight() * 0.5f);
+        screen.findViewById(R.id.bt_rectangletemp).performClick();
+        tap(view, view.getWidth() * 0.1f, view.getHeight() * 0.2f, view.getWidth() * 0.3f, view.getHeight() * 0.6f);
+        assertEquals(1, view.getPoint().size());
+        assertEquals(1, view.getRectangle().size());
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        List<?> results = (List<?>) Screen.field(view, "mTemperatureResult");
+        assertEquals(2, results.size());
+        List<Float> values = new ArrayList<>();
+        for (Object r : results) values.add(max(r));
+        assertTrue(values.toString(), values.contains(40f) && values.contains(20f));
+
+        screen.findViewById(R.id.image_save).performClick();
+        assertTrue(screen.isFinishing());
+        AnalysisPic_Activity again = Robolectric.buildActivity(AnalysisPic_Activity.class, intent).setup().get();
+        SaveData saved = (SaveData) Screen.field(again, "saveData");
+        assertEquals(1, saved.getPoint().size());
+        assertEquals(1, saved.getRectangle().size());
+        assertEquals(40f, ((float[]) Screen.field(again, "TemperatureData"))[10 + 100 * W + 300], 0.01f);
+    }
+}
