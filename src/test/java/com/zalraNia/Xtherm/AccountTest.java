@@ -61,6 +61,7 @@ public class AccountTest {
 
     @After
     public void stopServer() {
+        Device.endProcess();
         server.stop();
     }
 

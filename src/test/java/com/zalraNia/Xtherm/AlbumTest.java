@@ -47,7 +47,7 @@ import java.util.List;
 /** The album, the photo viewer with its reports, and the durations it shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h480dp-land")
+@Config(shadows = PrintedPdf.class, qualifiers = "w800dp-h480dp-land")
 public class AlbumTest {
     private File normal, favourites;
 
@@ -60,6 +60,11 @@ public class AlbumTest {
         favourites = new File(dcim, "XthermNewSC");
         normal.mkdirs();
         favourites.mkdirs();
+    }
+
+    @org.junit.After
+    public void endProcess() {
+        Device.endProcess();
     }
 
     /** A photo as the camera writes it: JPEG, 384x288 temperatures, 195-byte parameter trailer. */
@@ -195,7 +200,7 @@ public class AlbumTest {
         image.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 120, 0));
         assertEquals(1, ((List<?>) Screen.field(viewer, "shapes")).size());
 
-        for (int template : new int[]{3}) {
+        for (int template : new int[]{0, 3}) {
             viewer.findViewById(R.id.bottom_addreport).performClick();
             Intent toTemplates = shadowOf(viewer).getNextStartedActivity();
             CheckTemplate templates = Robolectric.buildActivity(CheckTemplate.class, toTemplates).setup().get();
@@ -205,8 +210,15 @@ public class AlbumTest {
         }
         File reports = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "XthermPowerReport");
         File[] made = reports.listFiles();
-        assertEquals(java.util.Arrays.toString(made), 1, made.length);
-        File docx = made[0];
+        assertEquals(java.util.Arrays.toString(made), 2, made.length);
+        File docx = made[0].getName().endsWith(".docx") ? made[0] : made[1];
+        File pdf = made[0].getName().endsWith(".pdf") ? made[0] : made[1];
+        // the PDF's page shows the picture (grey) under its title
+        byte[] bytes = java.nio.file.Files.readAllBytes(pdf.toPath());
+        String text = new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("stream\n", text.indexOf("/DCTDecode")) + 7;
+        Bitmap page = android.graphics.BitmapFactory.decodeByteArray(bytes, start, text.indexOf("\nendstream", start) - start);
+        assertEquals(0x88, Color.red(page.getPixel(60, 100)), 12);
         try (org.apache.poi.xwpf.usermodel.XWPFDocument doc = new org.apache.poi.xwpf.usermodel.XWPFDocument(new java.io.FileInputStream(docx))) {
             assertEquals(1, doc.getAllPictures().size());
             assertTrue(new org.apache.poi.xwpf.extractor.XWPFWordExtractor(doc).getText().contains("0.95"));
@@ -216,7 +228,7 @@ public class AlbumTest {
         assertEquals(1, shadowOf(viewer).getResultCode());
         album.findViewById(R.id.title_report).performClick();
         ReportList_Activity list = Robolectric.buildActivity(ReportList_Activity.class, shadowOf(album).getNextStartedActivity()).setup().get();
-        assertEquals(1, ((ListView) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
+        assertEquals(2, ((ListView) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
     }
 
     @Test

@@ -46,6 +46,11 @@ public class AnalysisTest {
         Device.newProcess();
     }
 
+    @org.junit.After
+    public void endProcess() {
+        Device.endProcess();
+    }
+
     /** An analysis image as the screen writes it: PNG, pixels, "坐" + SaveData + "温", temperatures. */
     static File analysisImage(File file) throws Exception {
         Bitmap picture = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);

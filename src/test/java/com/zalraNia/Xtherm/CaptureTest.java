@@ -41,6 +41,11 @@ public class CaptureTest {
         Device.newProcess();
     }
 
+    @org.junit.After
+    public void endProcess() {
+        Device.endProcess();
+    }
+
     static File[] captures(String ext) {
         File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "XthermNew")
                 .listFiles((d, n) -> n.endsWith(ext));

@@ -26,7 +26,8 @@ final class Device {
 
     /** Each test is a new start of the app's process: the static state that a process keeps starts over. */
     static void newProcess() throws Exception {
-        for (Object[] f : new Object[][]{{com.serenegiant.utils.SPUtil.class, "sharedPreferences", null},
+        for (Object[] f : new Object[][]{{com.serenegiant.utils.SPUtil.class, "sharedPreferences",
+                RuntimeEnvironment.getApplication().getSharedPreferences("setting_share", Context.MODE_PRIVATE)},
                 {com.serenegiant.utils.TimeUtil.class, "lastClickTime", 0L},
                 {com.serenegiant.MyApp.class, "isNewProduct", false}, {com.serenegiant.MyApp.class, "deviceName", ""},
                 {com.serenegiant.MyApp.class, "isZengyi", false}}) {
@@ -44,6 +45,17 @@ final class Device {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+    }
+
+    /** The end of a test's process: the main screen that it started stops. */
+    static void endProcess() {
+        if (last == null) return;
+        try {
+            last.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // already gone
+        }
+        last = null;
     }
 
     /** The accelerometer's reading with the device held so (gravity along x and y, m/s²). */
@@ -102,7 +114,7 @@ final class Device {
                         (in, out) -> out.put(in)));
         // the phone plays the alarm sound
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.RECORD_AUDIO);

@@ -39,6 +39,11 @@ public class LiveViewTest {
         Device.newProcess();
     }
 
+    @org.junit.After
+    public void endProcess() {
+        Device.endProcess();
+    }
+
     private static Object sensor(MainActivity activity) throws Exception {
         return Screen.field(MainScreenTest.handler(activity), "mSensor");
     }

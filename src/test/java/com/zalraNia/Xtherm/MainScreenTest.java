@@ -39,6 +39,11 @@ public class MainScreenTest {
         Device.newProcess();
     }
 
+    @org.junit.After
+    public void endProcess() {
+        Device.endProcess();
+    }
+
     @Test
     public void withoutCameraPermissionTheStartAsksForItAndConnectsOnceGranted() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -49,6 +49,11 @@ public class SettingsTest {
         Device.newProcess();
     }
 
+    @org.junit.After
+    public void endProcess() {
+        Device.endProcess();
+    }
+
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,6 +103,7 @@ public class SettingsTest {
         assertEquals("140.0°F", ((TextView) alarm.findViewById(R.id.gwfz_value)).getText().toString());
 
         Device.last.pause().stop().restart().start().resume();
+        Screen.run(main, Duration.ofSeconds(3));
         Screen.settle(main, 800);
         assertEquals(58f * 1.8f + 32, ((com.serenegiant.widget.UVCCameraTextureView) main.findViewById(R.id.camera_view)).GetTemperatureData()[3], 1f);
     }
