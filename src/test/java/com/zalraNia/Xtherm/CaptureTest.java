@@ -58,14 +58,22 @@ public class CaptureTest {
         SystemClock.sleep(600);
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Screen.settle(activity, 800);
+        Screen.settle(activity, 300);
+    }
+
+    /** Presses the shutter and waits for the photo to land, as the user waits for the thumbnail. */
+    private static void photo(MainActivity activity, int count) throws Exception {
+        press(activity, R.id.ib_camera);
+        assertTrue(Screen.until(activity, () -> captures(".jpg").length == count
+                && activity.getSharedPreferences("setting_share", 0).getString("defaultPicture", "").endsWith(".jpg")
+                && activity.getSharedPreferences("setting_share", 0).getString("defaultPicture", "").equals(captures(".jpg")[count - 1].getPath()), 5000));
     }
 
     @Test
     public void photosLandWithTheSceneTemperaturesAndTheThumbnailShowsTheNewest() throws Exception {
         MainActivity activity = Device.startWithCamera();
-        press(activity, R.id.ib_camera);
-        press(activity, R.id.ib_camera);
+        photo(activity, 1);
+        photo(activity, 2);
         File[] photos = captures(".jpg");
         assertEquals(2, photos.length);
         assertNotEquals(photos[0].getName(), photos[1].getName());
@@ -88,18 +96,24 @@ public class CaptureTest {
         MainActivity activity = Device.startWithCamera();
         press(activity, R.id.tv_video);
         press(activity, R.id.ib_camera);
-        Screen.settle(activity, 1500);
-        Bitmap time = ((CanvasSurfaceView) Shadow.extract((SurfaceView) activity.findViewById(R.id.timer_surface_view))).getBitmap();
-        boolean red = false;
-        for (int x = 0; x < time.getWidth() && !red; x++) {
-            for (int y = 0; y < time.getHeight() && !red; y++) red = Color.red(time.getPixel(x, y)) > 200 && Color.green(time.getPixel(x, y)) < 80;
-        }
-        assertTrue(red);
+        assertTrue(Screen.until(activity, () -> redOn((SurfaceView) activity.findViewById(R.id.timer_surface_view)), 5000));
         press(activity, R.id.ib_camera);
+        Screen.until(activity, () -> captures(".mp4").length == 1 && activity.getSharedPreferences("setting_share", 0)
+                .getString("defaultPicture", "").endsWith(".mp4"), 5000);
         File[] videos = captures(".mp4");
         assertEquals(1, videos.length);
         assertTrue(videos[0].length() > 0);
         assertEquals(videos[0].getPath(), activity.getSharedPreferences("setting_share", 0).getString("defaultPicture", ""));
+    }
+
+    private static boolean redOn(SurfaceView view) {
+        Bitmap time = ((CanvasSurfaceView) Shadow.extract(view)).getBitmap();
+        for (int x = 0; time != null && x < time.getWidth(); x++) {
+            for (int y = 0; y < time.getHeight(); y++) {
+                if (Color.red(time.getPixel(x, y)) > 200 && Color.green(time.getPixel(x, y)) < 80) return true;
+            }
+        }
+        return false;
     }
 
     private static int corner(File photo) throws Exception {
@@ -111,13 +125,13 @@ public class CaptureTest {
     @Test
     public void switchingTheLogoWatermarkChangesTheNextCapture() throws Exception {
         MainActivity activity = Device.startWithCamera();
-        press(activity, R.id.ib_camera);
+        photo(activity, 1);
         // the logo switch on the settings screen, and back
         press(activity, R.id.ll_setting);
         SPUtil.putInt(activity, "Watermark", 1);
         Device.last.pause().stop().restart().start().resume();
         Screen.settle(activity, 500);
-        press(activity, R.id.ib_camera);
+        photo(activity, 2);
         File[] photos = captures(".jpg");
         assertNotEquals(corner(photos[0]), corner(photos[1]));
     }

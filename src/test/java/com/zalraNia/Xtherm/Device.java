@@ -103,7 +103,14 @@ final class Device {
         surfaceReady(activity);
         hold(9.8f, 0f);
         Screen.run(activity, java.time.Duration.ofSeconds(6));
-        Screen.settle(activity, 1500);
+        // measuring has begun once the first readings are polled
+        Screen.until(activity, () -> {
+            try {
+                return (float) Screen.field(activity, "maxtemp") != 0f;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000);
         return activity;
     }
 

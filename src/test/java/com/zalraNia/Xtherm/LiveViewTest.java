@@ -186,11 +186,9 @@ public class LiveViewTest {
             // what onResume reads back after the unit screen
             unitField.set(activity, unit);
             ThermalSensor.setScene(24f, 58f, 8f);
-            Screen.settle(activity, 800);
-            assertFalse(unit, player.isPlaying());
+            assertTrue(unit, Screen.until(activity, () -> !player.isPlaying(), 4000));
             ThermalSensor.setScene(24f, 70f, 8f);
-            Screen.settle(activity, 800);
-            assertTrue(unit, player.isPlaying());
+            assertTrue(unit, Screen.until(activity, player::isPlaying, 4000));
         }
     }
 
@@ -230,8 +228,7 @@ public class LiveViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rel_scaleValue).getVisibility());
         assertTrue(((android.widget.TextView) activity.findViewById(R.id.scaleValue)).getText().toString().endsWith("x"));
-        Screen.settle(activity, 3500);
-        assertEquals(View.GONE, activity.findViewById(R.id.rel_scaleValue).getVisibility());
+        assertTrue(Screen.until(activity, () -> activity.findViewById(R.id.rel_scaleValue).getVisibility() == View.GONE, 8000));
     }
 
     @Test
@@ -241,8 +238,7 @@ public class LiveViewTest {
         shadowOf(cameras).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
         MainActivity activity = Device.startWithCamera();
         click(activity, R.id.ll_imgin);
-        Screen.settle(activity, 500);
-        assertTrue(com.serenegiant.widget.Camera2Helper.getInstance().getState());
+        assertTrue(Screen.until(activity, com.serenegiant.widget.Camera2Helper.getInstance()::getState, 5000));
         View label = activity.findViewById(R.id.tvdrag);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textureView).getVisibility());
         assertEquals(View.VISIBLE, label.getVisibility());
@@ -251,8 +247,7 @@ public class LiveViewTest {
         assertEquals(x + 100, label.getX(), 1f);
         SystemClock.sleep(600);
         click(activity, R.id.ll_imgin);
-        Screen.settle(activity, 300);
-        assertFalse(com.serenegiant.widget.Camera2Helper.getInstance().getState());
+        assertTrue(Screen.until(activity, () -> !com.serenegiant.widget.Camera2Helper.getInstance().getState(), 5000));
         assertEquals(View.GONE, label.getVisibility());
     }
 

@@ -68,6 +68,12 @@ final class Screen {
         }
     }
 
+    /** Runs the app until the condition holds, for at most that long in real time; gives the condition. */
+    static boolean until(Activity activity, java.util.function.BooleanSupplier condition, long realMillis) throws Exception {
+        for (long ms = 0; ms < realMillis && !condition.getAsBoolean(); ms += 100) settle(activity, 100);
+        return condition.getAsBoolean();
+    }
+
     static Bitmap capture(Activity activity) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

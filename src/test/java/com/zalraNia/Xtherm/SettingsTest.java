@@ -104,8 +104,9 @@ public class SettingsTest {
 
         Device.last.pause().stop().restart().start().resume();
         Screen.run(main, Duration.ofSeconds(3));
-        Screen.settle(main, 800);
-        assertEquals(58f * 1.8f + 32, ((com.serenegiant.widget.UVCCameraTextureView) main.findViewById(R.id.camera_view)).GetTemperatureData()[3], 1f);
+        com.serenegiant.widget.UVCCameraTextureView view = main.findViewById(R.id.camera_view);
+        Screen.until(main, () -> Math.abs(view.GetTemperatureData()[3] - (58f * 1.8f + 32)) < 1f, 4000);
+        assertEquals(58f * 1.8f + 32, view.GetTemperatureData()[3], 1f);
     }
 
     @Test
@@ -124,7 +125,8 @@ public class SettingsTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         Device.surfaceReady(again);
         Screen.run(again, Duration.ofSeconds(6));
-        Screen.settle(again, 800);
+        com.serenegiant.widget.UVCCameraTextureView view = again.findViewById(R.id.camera_view);
+        Screen.until(again, () -> Math.abs(view.GetTemperatureData()[3] - 60f) < 0.5f, 4000);
         assertEquals(2f, (float) Screen.field(Screen.field(MainScreenTest.handler(again), "mSensor"), "fix"), 0.001f);
         assertEquals(60f, ((com.serenegiant.widget.UVCCameraTextureView) again.findViewById(R.id.camera_view)).GetTemperatureData()[3], 0.5f);
     }
