@@ -73,12 +73,6 @@ public class AccountTest {
         assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private String smsCode() throws Exception {
         waitFor(() -> sms.toString().contains("your code is"));
         Matcher m = Pattern.compile("your code is (\\d+)").matcher(sms.toString());
@@ -89,7 +83,7 @@ public class AccountTest {
 
     /** Logs the phone number in as a user would, with the code that the SMS brought. */
     private Login logIn(UsbDevice camera, String phone, boolean rightCode) throws Exception {
-        Login login = open(Login.class, new Intent().putExtra("usbdevice", camera));
+        Login login = Device.open(Login.class, new Intent().putExtra("usbdevice", camera));
         ((EditText) login.findViewById(R.id.et_Phone)).setText(phone);
         login.findViewById(R.id.bt_sendSms).performClick();
         String code = smsCode();
@@ -112,7 +106,7 @@ public class AccountTest {
     @Test
     public void aNewPhoneLogsInWithThePrintedCodeAndSettingsShowsTheUser() throws Exception {
         UsbDevice camera = Device.plugInCamera(true);
-        Set set = open(Set.class, new Intent().putExtra("usbdevice", camera));
+        Set set = Device.open(Set.class, new Intent().putExtra("usbdevice", camera));
         set.findViewById(R.id.login).performClick();
         Intent toLogin = shadowOf(set).getNextStartedActivity();
         Login login = logIn(camera, "13800000001", true);
@@ -135,10 +129,10 @@ public class AccountTest {
     @Test
     public void thePickedCountrysCodeIsUsed() throws Exception {
         UsbDevice camera = Device.plugInCamera(true);
-        Login login = open(Login.class, new Intent().putExtra("usbdevice", camera));
+        Login login = Device.open(Login.class, new Intent().putExtra("usbdevice", camera));
         login.findViewById(R.id.tv_country).performClick();
         Intent toPicker = shadowOf(login).getNextStartedActivity();
-        com.sahooz.library.countrypicker.PickActivity picker = open(com.sahooz.library.countrypicker.PickActivity.class, toPicker);
+        com.sahooz.library.countrypicker.PickActivity picker = Device.open(com.sahooz.library.countrypicker.PickActivity.class, toPicker);
         android.widget.ListView countries = (android.widget.ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         countries.getOnItemClickListener().onItemClick(countries, null, 6, 6);
         shadowOf(login).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -150,7 +144,7 @@ public class AccountTest {
 
     @Test
     public void withoutCameraOrAgreementLoginRefusesWithItsOwnMessages() throws Exception {
-        Login login = open(Login.class, new Intent());
+        Login login = Device.open(Login.class, new Intent());
         login.findViewById(R.id.bt_sendSms).performClick();
         assertEquals(login.getString(R.string.insertandlogin), ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.et_vCode)).setText("123456");
@@ -168,7 +162,7 @@ public class AccountTest {
         logIn(camera, "13800000003", true);
         answer();
 
-        Personal_Center centre = open(Personal_Center.class, new Intent().putExtra("usbdevice", camera));
+        Personal_Center centre = Device.open(Personal_Center.class, new Intent().putExtra("usbdevice", camera));
         TextView name = centre.findViewById(R.id.login_msg);
         waitFor(() -> name.getText().toString().equals("+8613800000003"));
         assertEquals(Device.NAME, ((TextView) centre.findViewById(R.id.two_img1_value)).getText().toString());
@@ -180,10 +174,10 @@ public class AccountTest {
         input.findViewById(R.id.dialog_positive).performClick();
         waitFor(() -> "Mia".equals(centre.getSharedPreferences("setting_share", 0).getString("userName", "")));
 
-        Personal_Center reopened = open(Personal_Center.class, new Intent().putExtra("usbdevice", camera));
+        Personal_Center reopened = Device.open(Personal_Center.class, new Intent().putExtra("usbdevice", camera));
         waitFor(() -> ((TextView) reopened.findViewById(R.id.login_msg)).getText().toString().equals("Mia"));
 
-        Set set = open(Set.class, new Intent().putExtra("usbdevice", camera));
+        Set set = Device.open(Set.class, new Intent().putExtra("usbdevice", camera));
         set.findViewById(R.id.login).performClick();
         Intent toCentre = shadowOf(set).getNextStartedActivity();
         assertEquals(Personal_Center.class.getName(), toCentre.getComponent().getClassName());

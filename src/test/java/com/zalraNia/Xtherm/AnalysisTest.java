@@ -89,15 +89,6 @@ public class AnalysisTest {
         return file;
     }
 
-    private static void tap(View view, float x1, float y1, float x2, float y2) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x2, y2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x2, y2, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static float max(Object result) throws Exception {
         Method m = result.getClass().getDeclaredMethod("getMaxTemperature");
         m.setAccessible(true);
@@ -111,9 +102,9 @@ public class AnalysisTest {
         AnalysisPic_Activity screen = Robolectric.buildActivity(AnalysisPic_Activity.class, intent).setup().get();
         EditImageView view = screen.findViewById(R.id.edit_surface_view);
         screen.findViewById(R.id.bt_pointtemp).performClick();
-        tap(view, view.getWidth() * 0.75f, view.getHeight() * 0.5f, view.getWidth() * 0.75f, view.getHeight() * 0.5f);
+        Screen.drag(view, view.getWidth() * 0.75f, view.getHeight() * 0.5f, view.getWidth() * 0.75f, view.getHeight() * 0.5f);
         screen.findViewById(R.id.bt_rectangletemp).performClick();
-        tap(view, view.getWidth() * 0.1f, view.getHeight() * 0.2f, view.getWidth() * 0.3f, view.getHeight() * 0.6f);
+        Screen.drag(view, view.getWidth() * 0.1f, view.getHeight() * 0.2f, view.getWidth() * 0.3f, view.getHeight() * 0.6f);
         assertEquals(1, view.getPoint().size());
         assertEquals(1, view.getRectangle().size());
         for (int i = 0; i < 10; i++) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.app.Application;
 import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
@@ -46,6 +47,14 @@ final class Device {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
     }
+
+    /** Opens a screen with that intent, as the app's own start of it would. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = org.robolectric.Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
 
     /** The end of a test's process: the main screen that it started stops. */
     static void endProcess() {

@@ -88,15 +88,6 @@ public class LiveViewTest {
         return (float) m.invoke(result);
     }
 
-    private static void drag(View view, float x1, float y1, float x2, float y2) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x2, y2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x2, y2, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void pointLineAndRectangleShowTheirValuesMoveAndGoOnDelete() throws Exception {
         MainActivity activity = Device.startWithCamera();
@@ -104,21 +95,21 @@ public class LiveViewTest {
         float hotX = view.getWidth() * 0.7f, hotY = view.getHeight() * 0.35f;
 
         click(activity, R.id.ll_point_mode);
-        drag(view, hotX, hotY, hotX, hotY);
+        Screen.drag(view, hotX, hotY, hotX, hotY);
         assertEquals(1, view.getPoint().size());
         Screen.run(activity, Duration.ofSeconds(1));
         assertEquals(58f, max(results(view).get(0)), 1.5f);
         // moved onto the background
-        drag(view, hotX, hotY, view.getWidth() * 0.5f, view.getHeight() * 0.1f);
+        Screen.drag(view, hotX, hotY, view.getWidth() * 0.5f, view.getHeight() * 0.1f);
         Screen.run(activity, Duration.ofSeconds(1));
         assertEquals(1, view.getPoint().size());
         assertTrue(max(results(view).get(0)) < 30f);
 
         click(activity, R.id.ll_line_mode);
-        drag(view, view.getWidth() * 0.1f, hotY, view.getWidth() * 0.9f, hotY);
+        Screen.drag(view, view.getWidth() * 0.1f, hotY, view.getWidth() * 0.9f, hotY);
         assertEquals(1, view.getLine().size());
         click(activity, R.id.ll_rectangle_mode);
-        drag(view, view.getWidth() * 0.1f, view.getHeight() * 0.5f, view.getWidth() * 0.4f, view.getHeight() * 0.9f);
+        Screen.drag(view, view.getWidth() * 0.1f, view.getHeight() * 0.5f, view.getWidth() * 0.4f, view.getHeight() * 0.9f);
         assertEquals(1, view.getRectangle().size());
         Screen.run(activity, Duration.ofSeconds(1));
         assertEquals(3, results(view).size());
@@ -243,7 +234,7 @@ public class LiveViewTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textureView).getVisibility());
         assertEquals(View.VISIBLE, label.getVisibility());
         float x = label.getX();
-        drag(label, 5, 5, 105, 45);
+        Screen.drag(label, 5, 5, 105, 45);
         assertEquals(x + 100, label.getX(), 1f);
         SystemClock.sleep(600);
         click(activity, R.id.ll_imgin);

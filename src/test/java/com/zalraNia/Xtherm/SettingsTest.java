@@ -54,12 +54,6 @@ public class SettingsTest {
         Device.endProcess();
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private static Class<?> opened(Activity from, int row) {
         from.findViewById(row).performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -68,7 +62,7 @@ public class SettingsTest {
 
     @Test
     public void eachRowOfTheSettingsScreenOpensItsScreen() {
-        Set set = open(Set.class, new Intent());
+        Set set = Device.open(Set.class, new Intent());
         assertEquals(Login.class, opened(set, R.id.login));
         assertEquals(TemperatureMeasurementAlarm.class, opened(set, R.id.two_img1_click));
         assertEquals(UnitSetting_Activity.class, opened(set, R.id.temp_unit));
@@ -91,15 +85,15 @@ public class SettingsTest {
     public void theUnitChosenShowsOnSettingsMainScreenAndAlarm() throws Exception {
         MainActivity main = Device.startWithCamera();
         main.findViewById(R.id.ll_setting).performClick();
-        Set set = open(Set.class, shadowOf(main).getNextStartedActivity());
-        UnitSetting_Activity unit = open(UnitSetting_Activity.class, new Intent());
+        Set set = Device.open(Set.class, shadowOf(main).getNextStartedActivity());
+        UnitSetting_Activity unit = Device.open(UnitSetting_Activity.class, new Intent());
         ((android.widget.RadioButton) unit.findViewById(2)).performClick();
         assertEquals(10011, shadowOf(unit).getResultCode());
         set.findViewById(R.id.temp_unit).performClick();
         shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivity(), 10011, shadowOf(unit).getResultIntent());
         assertEquals("°F", ((TextView) set.findViewById(R.id.tempUnit)).getText().toString());
 
-        TemperatureMeasurementAlarm alarm = open(TemperatureMeasurementAlarm.class, new Intent());
+        TemperatureMeasurementAlarm alarm = Device.open(TemperatureMeasurementAlarm.class, new Intent());
         assertEquals("140.0°F", ((TextView) alarm.findViewById(R.id.gwfz_value)).getText().toString());
 
         Device.last.pause().stop().restart().start().resume();
@@ -112,7 +106,7 @@ public class SettingsTest {
     @Test
     public void aParameterReachesTheCameraAndIsStillThereAfterARestart() throws Exception {
         MainActivity main = Device.startWithCamera();
-        TemperatureMeasurementParameters params = open(TemperatureMeasurementParameters.class, new Intent());
+        TemperatureMeasurementParameters params = Device.open(TemperatureMeasurementParameters.class, new Intent());
         SeekBar correction = params.findViewById(R.id.correction_seekbar);
         correction.setProgress(50);
         ((SeekBar.OnSeekBarChangeListener) Screen.field(params, "mOnEmissivitySeekBarChangeListener")).onStopTrackingTouch(correction);
@@ -155,7 +149,7 @@ public class SettingsTest {
     @Test
     public void aSavedTemplateIsListedAndChoosingItSetsTheParameters() throws Exception {
         MainActivity main = Device.startWithCamera();
-        TemperatureMeasurementParameters params = open(TemperatureMeasurementParameters.class, new Intent());
+        TemperatureMeasurementParameters params = Device.open(TemperatureMeasurementParameters.class, new Intent());
         ((SeekBar) params.findViewById(R.id.reflection_seekbar)).setProgress(50);
         params.findViewById(R.id.save_item).performClick();
         answer("", null).give();
@@ -163,7 +157,7 @@ public class SettingsTest {
         params.findViewById(R.id.save_item).performClick();
         answer("hot", null).give();
 
-        TempParametersMB list = open(TempParametersMB.class, new Intent());
+        TempParametersMB list = Device.open(TempParametersMB.class, new Intent());
         RecyclerView rows = list.findViewById(R.id.tpmbList);
         rows.measure(0, 0);
         rows.layout(0, 0, 800, 480);
@@ -172,7 +166,7 @@ public class SettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertEquals(10011, shadowOf(list).getResultCode());
 
-        TemperatureMeasurementParameters again = open(TemperatureMeasurementParameters.class, new Intent());
+        TemperatureMeasurementParameters again = Device.open(TemperatureMeasurementParameters.class, new Intent());
         ((SeekBar) again.findViewById(R.id.reflection_seekbar)).setProgress(35);
         again.findViewById(R.id.check_item).performClick();
         shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), 10011, shadowOf(list).getResultIntent());
@@ -184,7 +178,7 @@ public class SettingsTest {
     @Test
     public void customEmissivitiesAreCheckedListedAndUsable() throws Exception {
         MainActivity main = Device.startWithCamera();
-        TemperatureMeasurementParameters params = open(TemperatureMeasurementParameters.class, new Intent());
+        TemperatureMeasurementParameters params = Device.open(TemperatureMeasurementParameters.class, new Intent());
         params.findViewById(R.id.custom_emissivity).performClick();
         answer("0.5", "").give();
         assertEquals(params.getString(R.string.pleaseenteraname), ShadowToast.getTextOfLatestToast());
@@ -196,7 +190,7 @@ public class SettingsTest {
         params.findViewById(R.id.custom_emissivity).performClick();
         answer("0.7", "wood").give();
 
-        TemperatureMeasurementParameters again = open(TemperatureMeasurementParameters.class, new Intent());
+        TemperatureMeasurementParameters again = Device.open(TemperatureMeasurementParameters.class, new Intent());
         com.zalraNia.Xtherm.adapter.PopupwindowList popup =
                 ((com.zalraNia.Xtherm.custom.CustomPopupWindow) Screen.field(again, "mpopDA")).popupwindowList;
         java.util.List<?> beans = (java.util.List<?>) Screen.field(popup, "mList");
@@ -212,7 +206,7 @@ public class SettingsTest {
         MainActivity main = Device.startWithCamera();
         UsbDevice camera = (UsbDevice) Screen.field(main, "mUsbDevice");
         MyApp.isZengyi = false;
-        Set set = open(Set.class, new Intent().putExtra("usbdevice", camera));
+        Set set = Device.open(Set.class, new Intent().putExtra("usbdevice", camera));
         set.findViewById(R.id.two_img4_click).performClick();
         assertEquals(set.getString(R.string.no_zengyi), ShadowToast.getTextOfLatestToast());
         MyApp.isZengyi = true;
@@ -225,13 +219,13 @@ public class SettingsTest {
     public void policyTermsAndGuideOpenWithTheirPageCount() {
         // the main screen has stored the language by the time these open
         com.serenegiant.utils.LanguageUtil.initLanguage(org.robolectric.RuntimeEnvironment.getApplication());
-        PrivacyAgreement policy = open(PrivacyAgreement.class, new Intent().putExtra("showTab", 0));
+        PrivacyAgreement policy = Device.open(PrivacyAgreement.class, new Intent().putExtra("showTab", 0));
         assertEquals("1 / 2", ((TextView) policy.findViewById(R.id.pt_pagenum)).getText().toString());
-        PrivacyAgreement terms = open(PrivacyAgreement.class, new Intent().putExtra("showTab", 1));
+        PrivacyAgreement terms = Device.open(PrivacyAgreement.class, new Intent().putExtra("showTab", 1));
         assertEquals(terms.getString(R.string.userterms), ((TextView) terms.findViewById(R.id.title_content)).getText().toString());
-        Set set = open(Set.class, new Intent());
+        Set set = Device.open(Set.class, new Intent());
         set.findViewById(R.id.seven_img1_click).performClick();
-        Helper guide = open(Helper.class, shadowOf(set).getNextStartedActivity());
+        Helper guide = Device.open(Helper.class, shadowOf(set).getNextStartedActivity());
         assertEquals(3, ((com.joanzapata.pdfview.PDFView) guide.findViewById(R.id.pdfView)).getPageCount());
     }
 
@@ -240,9 +234,9 @@ public class SettingsTest {
         MainActivity main = Device.startWithCamera();
         main.findViewById(R.id.ll_setting).performClick();
         Intent toSet = shadowOf(main).getNextStartedActivity();
-        Set set = open(Set.class, toSet);
+        Set set = Device.open(Set.class, toSet);
         set.findViewById(R.id.ten_img1_click).performClick();
-        About_Activity about = open(About_Activity.class, shadowOf(set).getNextStartedActivity());
+        About_Activity about = Device.open(About_Activity.class, shadowOf(set).getNextStartedActivity());
         assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString().contains("1.0"));
         String camera = ((TextView) about.findViewById(R.id.about_camera)).getText().toString();
         assertTrue(camera, camera.contains(Device.NAME) && camera.contains("XT-SIM"));
@@ -251,7 +245,7 @@ public class SettingsTest {
     @Test
     public void choosingEnglishOrRussianRestartsTheAppInThatLanguage() throws Exception {
         for (int language : new int[]{1, 2}) {
-            LanguageSet screen = open(LanguageSet.class, new Intent());
+            LanguageSet screen = Device.open(LanguageSet.class, new Intent());
             RecyclerView rows = screen.findViewById(R.id.language_set);
             rows.measure(0, 0);
             rows.layout(0, 0, 800, 480);
