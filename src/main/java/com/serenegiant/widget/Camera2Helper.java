@@ -34,7 +34,6 @@ public class Camera2Helper {
     private static Camera2Helper instance;
     private Context mContext;
     private AutoFitTextureView mTextureView;
-    private TemperatureView mTemperatureView;
     private HandlerThread mThread;
     private Handler mHandler;
     private CameraDevice mCamera;
@@ -55,8 +54,8 @@ public class Camera2Helper {
         mTextureView = textureView;
     }
 
+    /** The phone's camera measures nothing, so it needs nothing from the measuring view. */
     public void setTemperatureView(TemperatureView temperatureView) {
-        mTemperatureView = temperatureView;
     }
 
     /** True while the phone camera is open. */

@@ -300,14 +300,14 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 	}
 
 	private static volatile boolean isShowMaxMin = true, isShowCenter = true, is9Square, isRecording, isTimeWatermark;
-	private static volatile int mMoveX = 1, mMoveY = 1, mPalette;
+	private static volatile int mMoveX = 1, mMoveY = 1;
 	private static final Paint OVERLAY_PAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
 	static {
 		OVERLAY_PAINT.setColor(Color.WHITE);
 		OVERLAY_PAINT.setStrokeWidth(2);
 		OVERLAY_PAINT.setTextSize(14);
 	}
-	private float mDpi, mDen, mScale = 1f;
+	private float mScale = 1f;
 	private getScaleValue mScaleValue;
 	private getLeaveStatue mLeaveStatue;
 	private final ScaleGestureDetector mScaleDetector = new ScaleGestureDetector(getContext(),
@@ -355,8 +355,8 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 		is9Square = show;
 	}
 
+	/** The camera colours the picture itself; the overlay is the same in every palette. */
 	public void setPalette(int palette) {
-		mPalette = palette;
 	}
 
 	/** Mirrors the picture through the given texture coordinates. */
@@ -379,12 +379,11 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 		mMoveY = y;
 	}
 
+	/** The overlay is drawn in the picture's own pixels, so the screen's density changes nothing. */
 	public void setDpi(float dpi) {
-		mDpi = dpi;
 	}
 
 	public void setDen(float den) {
-		mDen = den;
 	}
 
 	public void setTouchPoint(CopyOnWriteArrayList<TouchPoint> touchPoint) {
