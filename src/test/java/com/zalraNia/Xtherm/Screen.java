@@ -93,7 +93,10 @@ final class Screen {
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
         View camera = activity.findViewById(R.id.camera_view);
+        canvas.save();
+        canvas.clipRect(place(camera));
         drawRendered(camera, canvas, place(camera));
+        canvas.restore();
         for (int id : new int[]{R.id.temp_surface_view, R.id.timer_surface_view}) {
             SurfaceView view = activity.findViewById(id);
             Bitmap content = ((CanvasSurfaceView) Shadow.extract(view)).getBitmap();
@@ -104,6 +107,8 @@ final class Screen {
 
     /** What the camera put into the preview and what the preview drew over it. */
     static void drawRendered(View camera, Canvas canvas, Rect at) throws Exception {
+        // nothing rendered yet shows the black behind the view
+        canvas.drawColor(android.graphics.Color.BLACK);
         Object handler = field(UVCCameraHandler.class, "sCurrent");
         if (handler != null && ((UVCCameraHandler) handler).isOpened()) {
             canvas.drawBitmap((Bitmap) invoke(field(handler, "mSensor"), "bitmap"), null, at, null);
