@@ -193,7 +193,9 @@ public class AlbumTest {
         ShowPhoto viewer = Robolectric.buildActivity(ShowPhoto.class, toViewer).setup().get();
         assertEquals(0.95f, (float) Screen.field(viewer, "emissValue"), 0.001f);
         assertEquals(45f, ((Number) Screen.field(viewer, "relativeHumidityValue")).floatValue(), 0f);
-        View image = viewer.findViewById(R.id.large_image);
+        android.widget.ImageView image = viewer.findViewById(R.id.large_image);
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(Color.red(Color.GRAY), Color.red(shown.getPixel(10, 10)), 12);
         long t = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 120, 0));

@@ -747,6 +747,7 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
         paint = new Paint();
         paint.setAntiAlias(true);
         drawOld();
+        large_image.setImageBitmap(copyPic);
 
         large_image.setOnTouchListener(new View.OnTouchListener() {
             float startX, startY, endX, endY;
