@@ -38,10 +38,6 @@ public class MediaMuxerWrapper {
         return track;
     }
 
-    synchronized boolean isStarted() {
-        return mStarted;
-    }
-
     synchronized void writeSampleData(int track, ByteBuffer data, MediaCodec.BufferInfo info) {
         mMuxer.writeSampleData(track, data, info);
     }

@@ -58,10 +58,6 @@ public final class USBMonitor {
             return mDevice.getDeviceName();
         }
 
-        public UsbDeviceConnection getConnection() {
-            return mConnection;
-        }
-
         public void close() {
             if (mConnection != null) mConnection.close();
         }
