@@ -541,26 +541,12 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
 
                                 int pointMaxX = endX, pointMaxY = endY, pointMinX = endX, pointMinY = endY;
 
-                                //利用斜率求出线上每一行对应的点
-                                float slope = (float) (endY - startY) / (float) (endX - startX);//斜率
-
-                                int startYIndex = 0;
-                                int endYIndex = 0;
-
-                                if (startY < endY) {
-                                    startYIndex = startY;
-                                    endYIndex = endY;
-                                } else {
-                                    startYIndex = endY;
-                                    endYIndex = startY;
-                                }
-
-                                // One sample per row, covering both endpoint rows.
-                                for (int y = startYIndex; y <= endYIndex; y++) {//只需要循环y即可
-                                    // x is found by walking back from the end cell along the
-                                    // slope. Example: start (0,0), end (10,5), slope 0.5; at y 2
-                                    // this gives x = 10 - (int)(3 / 0.5) = 4.
-                                    int x = endX - (int) ((endY - y) / slope);
+                                // One sample per cell along the line's longer axis, both ends
+                                // included. Example: start (0,0), end (10,5) gives 11 samples.
+                                int steps = Math.max(Math.abs(endX - startX), Math.abs(endY - startY));
+                                for (int step = 0; step <= steps; step++) {
+                                    int x = startX + Math.round((endX - startX) * (float) step / Math.max(steps, 1));
+                                    int y = startY + Math.round((endY - startY) * (float) step / Math.max(steps, 1));
                                     int curPosition = 10 + imageWidth * y + x;
                                     float value = temperature1[curPosition];
                                     // These comparisons are strict, so on ties the earlier sample

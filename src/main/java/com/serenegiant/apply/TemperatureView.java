@@ -320,20 +320,17 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 if (x1Line >= imageWidth || x2Line <= 0 || y1Line >= imageHeight || y2Line <= 0) {
                                     continue;
                                 }
-                                // The extremes are seeded from the end point, which therefore
-                                // always takes part even if no row sample hits it.
+                                // The extremes are seeded from the end point.
                                 int maxX = x2, maxY = y2, minX = x2, minY = y2;
                                 float maxTemperature = temperature1[x2 + y2 * imageWidth];
                                 float minTemperature = temperature1[x2 + y2 * imageWidth];
                                 float temperature = 0;
-                                // A vertical line divides by zero and gives an infinite slope, and
-                                // then (y2 - y) / lineK is 0, so x stays at x2. A horizontal line
-                                // gives 0/0 = NaN, which casts to 0 and also yields x2.
-                                float lineK = (float) (y2 - y1) / (x2 - x1);
-                                // Takes one sample per image row between the endpoints, inclusive.
-                                // A shallow line therefore gives few samples.
-                                for (int y = y1 < y2 ? y1 : y2; y <= (y1 < y2 ? y2 : y1); y++) {
-                                    int x = x2 - (int) ((y2 - y) / lineK);
+                                // Takes one sample per pixel along the line's longer axis
+                                // between the endpoints, inclusive.
+                                int steps = Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1));
+                                for (int step = 0; step <= steps; step++) {
+                                    int x = x1 + Math.round((x2 - x1) * (float) step / Math.max(steps, 1));
+                                    int y = y1 + Math.round((y2 - y1) * (float) step / Math.max(steps, 1));
                                     temperature = temperature1[x + y * imageWidth];
                                     // Strict comparisons keep the first pixel found for ties,
                                     // unlike the rectangle scan.

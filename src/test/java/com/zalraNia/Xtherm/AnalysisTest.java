@@ -32,6 +32,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Re-measuring a saved analysis image. */
@@ -103,6 +104,9 @@ public class AnalysisTest {
         EditImageView view = screen.findViewById(R.id.edit_surface_view);
         screen.findViewById(R.id.bt_pointtemp).performClick();
         Screen.drag(view, view.getWidth() * 0.75f, view.getHeight() * 0.5f, view.getWidth() * 0.75f, view.getHeight() * 0.5f);
+        screen.findViewById(R.id.bt_linetemp).performClick();
+        // across from the 40 °C half, ending on the 20 °C half
+        Screen.drag(view, view.getWidth() * 0.9f, view.getHeight() * 0.8f, view.getWidth() * 0.2f, view.getHeight() * 0.8f);
         screen.findViewById(R.id.bt_rectangletemp).performClick();
         Screen.drag(view, view.getWidth() * 0.1f, view.getHeight() * 0.2f, view.getWidth() * 0.3f, view.getHeight() * 0.6f);
         assertEquals(1, view.getPoint().size());
@@ -112,10 +116,10 @@ public class AnalysisTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         List<?> results = (List<?>) Screen.field(view, "mTemperatureResult");
-        assertEquals(2, results.size());
+        assertEquals(3, results.size());
         List<Float> values = new ArrayList<>();
         for (Object r : results) values.add(max(r));
-        assertTrue(values.toString(), values.contains(40f) && values.contains(20f));
+        assertEquals(Arrays.asList(20f, 40f, 40f), values);
 
         screen.findViewById(R.id.image_save).performClick();
         assertTrue(screen.isFinishing());
@@ -123,6 +127,7 @@ public class AnalysisTest {
         SaveData saved = (SaveData) Screen.field(again, "saveData");
         assertEquals(1, saved.getPoint().size());
         assertEquals(1, saved.getRectangle().size());
+        assertEquals(1, saved.getLine().size());
         assertEquals(40f, ((float[]) Screen.field(again, "TemperatureData"))[10 + 100 * W + 300], 0.01f);
     }
 }

@@ -113,6 +113,8 @@ public class LiveViewTest {
         assertEquals(1, view.getRectangle().size());
         Screen.run(activity, Duration.ofSeconds(1));
         assertEquals(3, results(view).size());
+        // rectangles, then lines, then points; the line crosses the spot
+        assertEquals(58f, max(results(view).get(1)), 1.5f);
         Screen.save(Screen.capture(activity), "measuring");
 
         click(activity, R.id.ll_delete_button);

@@ -12,12 +12,18 @@ import org.robolectric.shadows.ShadowTextureView;
 
 /**
  * The host part that Android gives and Robolectric lacks: a TextureView's picture is what was
- * rendered into it, here the camera's frame with the preview's overlay on top.
+ * rendered into it, here the camera's frame with the preview's overlay on top, and the window
+ * draws it in the view's place, under the views that follow it.
  */
 @Implements(TextureView.class)
 public class PreviewTextureView extends ShadowTextureView {
     @RealObject
     private TextureView realView;
+
+    @Implementation
+    protected void draw(Canvas canvas) {
+        canvas.drawBitmap(getBitmap(), 0, 0, null);
+    }
 
     @Implementation
     protected Bitmap getBitmap() {

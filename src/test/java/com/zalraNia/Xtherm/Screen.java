@@ -92,11 +92,6 @@ final class Screen {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        View camera = activity.findViewById(R.id.camera_view);
-        canvas.save();
-        canvas.clipRect(place(camera));
-        drawRendered(camera, canvas, place(camera));
-        canvas.restore();
         for (int id : new int[]{R.id.temp_surface_view, R.id.timer_surface_view}) {
             SurfaceView view = activity.findViewById(id);
             Bitmap content = ((CanvasSurfaceView) Shadow.extract(view)).getBitmap();
@@ -110,7 +105,7 @@ final class Screen {
         // nothing rendered yet shows the black behind the view
         canvas.drawColor(android.graphics.Color.BLACK);
         Object handler = field(UVCCameraHandler.class, "sCurrent");
-        if (handler != null && ((UVCCameraHandler) handler).isOpened()) {
+        if (camera.getId() == R.id.camera_view && handler != null && ((UVCCameraHandler) handler).isOpened()) {
             canvas.drawBitmap((Bitmap) invoke(field(handler, "mSensor"), "bitmap"), null, at, null);
             Object render = field(camera, "mRenderHandler");
             if (render != null) {
