@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -188,11 +190,21 @@ public class AccountTest {
     }
 
     @Test
-    public void theServerGetsTheUsageReportOfAConnect() throws Exception {
+    public void theServerGetsTheUsageReportOfAConnectAlsoWhereNoPlaceIsKnown() throws Exception {
+        // a location fix for which the geocoder knows no place
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.5);
+        fix.setLongitude(114.3);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Device.startWithCamera();
         waitFor(() -> !server.reports().isEmpty());
         JsonObject report = server.reports().get(0);
         assertEquals("SN0001", report.get("deviceSn").getAsString());
         assertEquals(Device.NAME, report.get("deviceNo").getAsString());
+        assertEquals("unknown", report.get("city").getAsString());
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,7 +21,8 @@ import java.time.Duration;
 
 /**
  * The start: runs the app from its launcher activity for a few seconds and saves what the screen
- * shows under target/screenshots/ (README: the start command). -Dcamera=1 plugs the camera in.
+ * shows under target/screenshots/ (README: the start command). -Dcamera=true plugs the camera in,
+ * -Dlanguage=zh (or en, ru) sets the phone's language.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +32,7 @@ public class AppStart {
     public void start() throws Exception {
         Device.newProcess();
         if (Boolean.getBoolean("camera")) Device.plugInCamera(true);
+        if (System.getProperty("language") != null) RuntimeEnvironment.setQualifiers("+" + System.getProperty("language"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Device.surfaceReady(activity);
         Device.hold(9.8f, 0f);

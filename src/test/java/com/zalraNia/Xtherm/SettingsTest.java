@@ -113,6 +113,12 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Object sensor = Screen.field(MainScreenTest.handler(main), "mSensor");
         assertEquals(2f, (float) Screen.field(sensor, "fix"), 0.001f);
+        // the step buttons land on every hundredth
+        for (int i = 0; i < 12; i++) params.findViewById(R.id.addHumidity).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("0.57", ((TextView) params.findViewById(R.id.humidity_text)).getText().toString());
+        assertEquals(0.57f, (float) Screen.field(sensor, "humi"), 0.0001f);
+        AppStart.save(params.getWindow().getDecorView(), "parameters");
 
         main.finish();
         Device.last.pause().stop().destroy();

@@ -236,8 +236,8 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
         }
         //直接点击相册首页的图片 生成测温报告的显示隐藏
         if (getIntent().getIntExtra("TabMsg",0) == 1) {
-            title_right.setVisibility(View.GONE);
-            bottom_addreport.setVisibility(View.GONE);
+            ((View) title_right.getParent()).setVisibility(View.GONE);
+            ((View) bottom_addreport.getParent()).setVisibility(View.GONE);
         }
     }
 
@@ -377,12 +377,12 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
         int imgFormat = this.readFromFileParam(imgUrl);
         if(imgFormat == 0) {
             //可以读取红外参数
-            title_right.setVisibility(View.VISIBLE);
+            ((View) title_right.getParent()).setVisibility(View.VISIBLE);
         }
         else if(imgFormat == 1) {
-            title_right.setVisibility(View.GONE);
+            ((View) title_right.getParent()).setVisibility(View.GONE);
         }else {
-            title_right.setVisibility(View.GONE);
+            ((View) title_right.getParent()).setVisibility(View.GONE);
         }
     }
 

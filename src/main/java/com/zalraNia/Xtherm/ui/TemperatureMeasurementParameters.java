@@ -729,7 +729,7 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                 }
                 String strDouble7 = new DecimalFormat("#0.00").format(humidity);
                 humidityText.setText(strDouble7);
-                humiditySeekbar.setProgress((int) (humidity * 100));
+                humiditySeekbar.setProgress(Math.round(humidity * 100));
 
                 int progress7 = humiditySeekbar.getProgress();
                 Intent intent7 = new Intent("humidity_seekbar");
@@ -745,7 +745,7 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                 }
                 String strDouble8 = new DecimalFormat("#0.00").format(humidity);
                 humidityText.setText(strDouble8);
-                humiditySeekbar.setProgress((int) (humidity * 100));
+                humiditySeekbar.setProgress(Math.round(humidity * 100));
 
                 int progress8 = humiditySeekbar.getProgress();
                 Intent intent8 = new Intent("humidity_seekbar");
