@@ -132,7 +132,7 @@ public class AlbumTest {
     }
 
     @Test
-    public void listsPicturesAndVideoNewestFirstWithTheVideosDuration() throws Exception {
+    public void listsPicturesAndVideoNewestFirstPlaysTheVideoAndSharesPictures() throws Exception {
         long now = System.currentTimeMillis();
         photo(normal, "a.jpg", now - 4000, Color.RED);
         photo(normal, "b.jpg", now - 3000, Color.GREEN);
@@ -145,6 +145,16 @@ public class AlbumTest {
         assertTrue(items.get(1).getImgUrl().endsWith("c.mp4"));
         assertEquals("1:15", items.get(1).getDuration());
         assertEquals("1:15", ((TextView) grid(album).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_duration)).getText().toString());
+
+        String provider = "content://com.zalraNia.Xtherm.fileProvider/dcim/XthermNew/";
+        grid(album).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_image).performClick();
+        Intent play = shadowOf(album).getNextStartedActivity();
+        assertEquals(provider + "c.mp4", play.getData().toString());
+        tick(album, 0);
+        tick(album, 2);
+        album.findViewById(R.id.bottom_shareAll).performClick();
+        Intent send = shadowOf(album).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("[" + provider + "d.jpg, " + provider + "b.jpg]", send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).toString());
     }
 
     @Test
@@ -186,6 +196,7 @@ public class AlbumTest {
     public void aPictureOpensWithItsParametersTakesAShapeAndMakesBothReports() throws Exception {
         File picture = photo(normal, "p.jpg", System.currentTimeMillis(), Color.GRAY);
         Album album = openAlbum();
+        AppStart.save(album.getWindow().getDecorView(), "album");
         grid(album).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_image).performClick();
         Intent toViewer = shadowOf(album).getNextStartedActivity();
         assertEquals(ShowPhoto.class.getName(), toViewer.getComponent().getClassName());
@@ -196,11 +207,21 @@ public class AlbumTest {
         android.widget.ImageView image = viewer.findViewById(R.id.large_image);
         Bitmap shown = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(Color.red(Color.GRAY), Color.red(shown.getPixel(10, 10)), 12);
-        long t = SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 120, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 120, 0));
-        assertEquals(1, ((List<?>) Screen.field(viewer, "shapes")).size());
+        // from the pen panel: a blue oval, then a thick red rectangle, each under the finger
+        viewer.findViewById(R.id.offlineAll).performClick();
+        viewer.findViewById(R.id.mThree).performClick();
+        viewer.findViewById(R.id.mSeven).performClick();
+        draw(image, 50, 50, 150, 120);
+        viewer.findViewById(R.id.mOne).performClick();
+        viewer.findViewById(R.id.mSix).performClick();
+        viewer.findViewById(R.id.mEight).performClick();
+        draw(image, 200, 60, 300, 160);
+        assertEquals(2, ((List<?>) Screen.field(viewer, "shapes")).size());
+        AppStart.save(viewer.getWindow().getDecorView(), "viewer");
+        Bitmap screen = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        image.draw(new android.graphics.Canvas(screen));
+        assertTrue(inked(screen, 49, 84, 51, 86, c -> Color.blue(c) > 150 && Color.red(c) < 100));
+        assertTrue(inked(screen, 204, 110, 204, 110, c -> Color.red(c) > 200 && Color.blue(c) < 60));
 
         for (int template : new int[]{0, 3}) {
             viewer.findViewById(R.id.bottom_addreport).performClick();
@@ -221,6 +242,8 @@ public class AlbumTest {
         int start = text.indexOf("stream\n", text.indexOf("/DCTDecode")) + 7;
         Bitmap page = android.graphics.BitmapFactory.decodeByteArray(bytes, start, text.indexOf("\nendstream", start) - start);
         assertEquals(0x88, Color.red(page.getPixel(60, 100)), 12);
+        // the last parameter line, the distance, stands on the page beside the picture
+        assertTrue(inked(page, 420, 292, 780, 318, c -> Color.red(c) < 100));
         try (org.apache.poi.xwpf.usermodel.XWPFDocument doc = new org.apache.poi.xwpf.usermodel.XWPFDocument(new java.io.FileInputStream(docx))) {
             assertEquals(1, doc.getAllPictures().size());
             assertTrue(new org.apache.poi.xwpf.extractor.XWPFWordExtractor(doc).getText().contains("0.95"));
@@ -231,6 +254,23 @@ public class AlbumTest {
         album.findViewById(R.id.title_report).performClick();
         ReportList_Activity list = Robolectric.buildActivity(ReportList_Activity.class, shadowOf(album).getNextStartedActivity()).setup().get();
         assertEquals(2, ((ListView) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
+    }
+
+    private static void draw(View image, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** Whether a pixel of that colour lies in the box. */
+    private static boolean inked(Bitmap bitmap, int left, int top, int right, int bottom, java.util.function.IntPredicate colour) {
+        for (int y = top; y <= bottom; y++) {
+            for (int x = left; x <= right; x++) {
+                if (colour.test(bitmap.getPixel(x, y))) return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -39,6 +39,8 @@ final class Device {
         com.serenegiant.usbcameracommon.ThermalSensor.setScene(24f, 58f, 8f);
         // the phone's shared storage is mounted
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // and holds DCIM and the other public folders, as on a phone
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         // the camera of the last test is unplugged
         Object camera = Screen.field(com.serenegiant.usbcameracommon.UVCCameraHandler.class, "sCurrent");
         if (camera != null) ((com.serenegiant.usbcameracommon.UVCCameraHandler) camera).release();

@@ -201,15 +201,6 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
         mSeven = (RelativeLayout) findViewById(R.id.mSeven);
         mEight = (RelativeLayout) findViewById(R.id.mEight);
 
-        mOne.setOnClickListener(this);
-        mTwo.setOnClickListener(this);
-        mThree.setOnClickListener(this);
-        mFour.setOnClickListener(this);
-        mFive.setOnClickListener(this);
-        mSix.setOnClickListener(this);
-        mSeven.setOnClickListener(this);
-        mEight.setOnClickListener(this);
-
 
 
         //判断主页有没有传值过来, 获取主页的isSerializable数据
@@ -523,11 +514,12 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
                 Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
                 text.setTextSize(24);
                 mfPageCanvas.drawText("红外测温报告", 40, 50, text);
-                int pictureWidth = mDisplayWidth / 2, pictureHeight = pictureWidth * showBitmap.getHeight() / showBitmap.getWidth();
+                // The picture takes the left half and the lines stand beside it, so all fit the page.
+                int pictureWidth = mDisplayWidth / 2 - 60, pictureHeight = pictureWidth * showBitmap.getHeight() / showBitmap.getWidth();
                 mfPageCanvas.drawBitmap(showBitmap, null, new Rect(40, 70, 40 + pictureWidth, 70 + pictureHeight), null);
-                float lineY = 110 + pictureHeight;
+                float lineY = 90;
                 for (String line : ("时间：" + dateTime + "\n参数:\n" + reportParameters()).split("\n")) {
-                    mfPageCanvas.drawText(line, 40, lineY, text);
+                    mfPageCanvas.drawText(line, mDisplayWidth / 2f, lineY, text);
                     lineY += 32;
                 }
 
