@@ -12,8 +12,6 @@ import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -211,11 +209,11 @@ public class AlbumTest {
         viewer.findViewById(R.id.offlineAll).performClick();
         viewer.findViewById(R.id.mThree).performClick();
         viewer.findViewById(R.id.mSeven).performClick();
-        draw(image, 50, 50, 150, 120);
+        Screen.drag(image, 50, 50, 150, 120);
         viewer.findViewById(R.id.mOne).performClick();
         viewer.findViewById(R.id.mSix).performClick();
         viewer.findViewById(R.id.mEight).performClick();
-        draw(image, 200, 60, 300, 160);
+        Screen.drag(image, 200, 60, 300, 160);
         assertEquals(2, ((List<?>) Screen.field(viewer, "shapes")).size());
         AppStart.save(viewer.getWindow().getDecorView(), "viewer");
         Bitmap screen = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
@@ -254,13 +252,6 @@ public class AlbumTest {
         album.findViewById(R.id.title_report).performClick();
         ReportList_Activity list = Robolectric.buildActivity(ReportList_Activity.class, shadowOf(album).getNextStartedActivity()).setup().get();
         assertEquals(2, ((ListView) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
-    }
-
-    private static void draw(View image, float x1, float y1, float x2, float y2) {
-        long t = SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     /** Whether a pixel of that colour lies in the box. */
