@@ -2,12 +2,10 @@ package com.zalraNia.Xtherm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,10 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,12 +86,6 @@ public class AnalysisTest {
         return file;
     }
 
-    private static float max(Object result) throws Exception {
-        Method m = result.getClass().getDeclaredMethod("getMaxTemperature");
-        m.setAccessible(true);
-        return (float) m.invoke(result);
-    }
-
     @Test
     public void anAnalysisImageTakesAPointAndARectangleWithTheirValuesAndIsSavedWithThem() throws Exception {
         File file = analysisImage(new File(RuntimeEnvironment.getApplication().getFilesDir(), "analysis.png"));
@@ -111,14 +101,7 @@ public class AnalysisTest {
         Screen.drag(view, view.getWidth() * 0.1f, view.getHeight() * 0.2f, view.getWidth() * 0.3f, view.getHeight() * 0.6f);
         assertEquals(1, view.getPoint().size());
         assertEquals(1, view.getRectangle().size());
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        List<?> results = (List<?>) Screen.field(view, "mTemperatureResult");
-        assertEquals(3, results.size());
-        List<Float> values = new ArrayList<>();
-        for (Object r : results) values.add(max(r));
+        List<Float> values = Screen.measured(screen, view, 3, r -> r.equals(Arrays.asList(20f, 40f, 40f)));
         assertEquals(Arrays.asList(20f, 40f, 40f), values);
 
         screen.findViewById(R.id.image_save).performClick();

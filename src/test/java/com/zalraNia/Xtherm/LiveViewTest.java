@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
@@ -77,17 +76,6 @@ public class LiveViewTest {
         assertEquals(4, Screen.field(sensor(again), "palette"));
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<Object> results(TemperatureView view) throws Exception {
-        return (List<Object>) Screen.field(view, "mTemperatureResult");
-    }
-
-    private static float max(Object result) throws Exception {
-        Method m = result.getClass().getDeclaredMethod("getMaxTemperature");
-        m.setAccessible(true);
-        return (float) m.invoke(result);
-    }
-
     @Test
     public void pointLineAndRectangleShowTheirValuesMoveAndGoOnDelete() throws Exception {
         MainActivity activity = Device.startWithCamera();
@@ -97,13 +85,11 @@ public class LiveViewTest {
         click(activity, R.id.ll_point_mode);
         Screen.drag(view, hotX, hotY, hotX, hotY);
         assertEquals(1, view.getPoint().size());
-        Screen.run(activity, Duration.ofSeconds(1));
-        assertEquals(58f, max(results(view).get(0)), 1.5f);
+        assertEquals(58f, Screen.measured(activity, view, 1, r -> Math.abs(r.get(0) - 58f) <= 1.5f).get(0), 1.5f);
         // moved onto the background
         Screen.drag(view, hotX, hotY, view.getWidth() * 0.5f, view.getHeight() * 0.1f);
-        Screen.run(activity, Duration.ofSeconds(1));
         assertEquals(1, view.getPoint().size());
-        assertTrue(max(results(view).get(0)) < 30f);
+        assertTrue(Screen.measured(activity, view, 1, r -> r.get(0) < 30f).get(0) < 30f);
 
         click(activity, R.id.ll_line_mode);
         Screen.drag(view, view.getWidth() * 0.1f, hotY, view.getWidth() * 0.9f, hotY);
@@ -111,10 +97,10 @@ public class LiveViewTest {
         click(activity, R.id.ll_rectangle_mode);
         Screen.drag(view, view.getWidth() * 0.1f, view.getHeight() * 0.5f, view.getWidth() * 0.4f, view.getHeight() * 0.9f);
         assertEquals(1, view.getRectangle().size());
-        Screen.run(activity, Duration.ofSeconds(1));
-        assertEquals(3, results(view).size());
         // rectangles, then lines, then points; the line crosses the spot
-        assertEquals(58f, max(results(view).get(1)), 1.5f);
+        List<Float> highest = Screen.measured(activity, view, 3, r -> Math.abs(r.get(1) - 58f) <= 1.5f);
+        assertEquals(3, highest.size());
+        assertEquals(58f, highest.get(1), 1.5f);
         Screen.save(Screen.capture(activity), "measuring");
 
         click(activity, R.id.ll_delete_button);

@@ -21,6 +21,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * What the display shows: the window, with what Android composites from surfaces drawn in (the
@@ -41,6 +44,7 @@ final class Screen {
 
     /** Android tells the preview each time the camera has put a frame into its SurfaceTexture. */
     static void frameAvailable(Activity activity) throws Exception {
+        if (!(activity instanceof MainActivity)) return;
         Object camera = field(activity, "mCameraHandler");
         if (camera == null || !(Boolean) field(camera, "mPreviewing")) return;
         android.view.TextureView view = activity.findViewById(R.id.camera_view);
@@ -85,6 +89,28 @@ final class Screen {
     static boolean until(Activity activity, java.util.function.BooleanSupplier condition, long realMillis) throws Exception {
         for (long ms = 0; ms < realMillis && !condition.getAsBoolean(); ms += 100) settle(activity, 100);
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Runs the app until a copy of a measuring view's results, taken under its regionLock, holds
+     * one for each of that many shapes and passes the check; gives the highest values of that copy.
+     */
+    static List<Float> measured(Activity activity, View view, int shapes, Predicate<List<Float>> check) throws Exception {
+        List<Float> highest = new ArrayList<>();
+        until(activity, () -> {
+            highest.clear();
+            try {
+                Object[] copy;
+                synchronized (field(view, "regionLock")) {
+                    copy = ((List<?>) field(view, "mTemperatureResult")).toArray();
+                }
+                for (Object result : copy) highest.add(result == null ? null : (Float) field(result, "maxTemperature"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return highest.size() == shapes && !highest.contains(null) && check.test(highest);
+        }, 8000);
+        return highest;
     }
 
     static Bitmap capture(Activity activity) throws Exception {
