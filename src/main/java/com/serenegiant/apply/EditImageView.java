@@ -1957,12 +1957,11 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
      */
     public void addPoint(PointView curView) {
         // Below the limit, the label's second character is the 1-based slot, so "P2" goes to index
-        // 1. List.add needs that index to be at most the current size, or it throws
-        // IndexOutOfBoundsException.
+        // 1; a slot past the end of the list appends.
         if (mPontsList.size() < POINT_MAX_COUNT) {
             //按序号插入
             int position = Integer.valueOf(curView.getmLabel().substring(1, 2));
-            mPontsList.add(position - 1, curView);
+            mPontsList.add(Math.min(position - 1, mPontsList.size()), curView);
             LogUtils.e("addPoint: "+curView.getmPoint().x+";"+curView.getmPoint().y);
         } else {
             // At the limit the first point is dropped and the rest move down one slot. They are
@@ -2040,7 +2039,7 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
         if (mLinesList.size() < LINE_MAX_COUNT) {
             //按序号插入
             int position = Integer.valueOf(curView.getmLabel().substring(1, 2));
-            mLinesList.add(position - 1, curView);
+            mLinesList.add(Math.min(position - 1, mLinesList.size()), curView);
         } else {
             for (int i = 0; i < mLinesList.size() - 1; i++) {
                 LineView temp = mLinesList.get(i + 1);
@@ -2105,7 +2104,7 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
             if (mRectangleList.size() == 0) {
                 mRectangleList.add(curView);
             } else {
-                mRectangleList.add(position - 1, curView);
+                mRectangleList.add(Math.min(position - 1, mRectangleList.size()), curView);
             }
         } else {
             for (int i = 0; i < mRectangleList.size() - 1; i++) {
@@ -2218,18 +2217,18 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
 
         if (data.equals("1")) {
             for (TemperatureResult temperatureResult : list) {
-                // The kind is told by contains() on the label, checked in the order P, L, R.
-                if (temperatureResult.getLable().contains("P")) {
+                // The kind is told by the label's first letter, checked in the order P, L, R.
+                if (temperatureResult.getLable().startsWith("P")) {
                     pointstr = pointstr +
                             temperatureResult.getLable() + "\n" + context.getString(R.string.temp_label) + df.format(temperatureResult.getMaxTemperature()) + context.getString(R.string.Celsius) + "\n";
                     pointCou++;
-                } else if (temperatureResult.getLable().contains("L")) {
+                } else if (temperatureResult.getLable().startsWith("L")) {
                     linestr = linestr +
                             temperatureResult.getLable() + "\n" + context.getString(R.string.temp_max) + df.format(temperatureResult.getMaxTemperature()) + context.getString(R.string.Celsius) + "\n" +
                             context.getString(R.string.temp_avg) + df.format(temperatureResult.getAverageTemperature()) + context.getString(R.string.Celsius) + "\n" +
                             context.getString(R.string.temp_min) + df.format(temperatureResult.getMinTemperature()) + context.getString(R.string.Celsius) + "\n";
                     lineCou++;
-                } else if (temperatureResult.getLable().contains("R")) {
+                } else if (temperatureResult.getLable().startsWith("R")) {
                     rectstr = rectstr +
                             temperatureResult.getLable() + "\n" + context.getString(R.string.temp_max) + df.format(temperatureResult.getMaxTemperature()) + context.getString(R.string.Celsius) + "\n" +
                             context.getString(R.string.temp_avg) + df.format(temperatureResult.getAverageTemperature()) + context.getString(R.string.Celsius) + "\n" +
@@ -2315,18 +2314,18 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
             canvasmap.restore();
         } else if (data.equals("2")) {
             for (TemperatureResult temperatureResult : list) {
-                if (temperatureResult.getLable().contains("P")) {
+                if (temperatureResult.getLable().startsWith("P")) {
                     // Fahrenheit is value * 1.8 + 32, so for example 37.0 prints as 98.6.
                     pointstr = pointstr +
                             temperatureResult.getLable() + "\n" + context.getString(R.string.temp_label) + df.format((temperatureResult.getMaxTemperature()) * 1.8 + 32) + context.getString(R.string.Felsius) + "\n";
                     pointCou++;
-                } else if (temperatureResult.getLable().contains("L")) {
+                } else if (temperatureResult.getLable().startsWith("L")) {
                     linestr = linestr +
                             temperatureResult.getLable() + "\n" + context.getString(R.string.temp_max) + df.format((temperatureResult.getMaxTemperature()) * 1.8 + 32) + context.getString(R.string.Felsius) + "\n" +
                             context.getString(R.string.temp_avg) + df.format((temperatureResult.getAverageTemperature()) * 1.8 + 32) + context.getString(R.string.Felsius) + "\n" +
                             context.getString(R.string.temp_min) + df.format((temperatureResult.getMinTemperature()) * 1.8 + 32) + context.getString(R.string.Felsius) + "\n";
                     lineCou++;
-                } else if (temperatureResult.getLable().contains("R")) {
+                } else if (temperatureResult.getLable().startsWith("R")) {
                     rectstr = rectstr +
                             temperatureResult.getLable() + "\n" + context.getString(R.string.temp_max) + df.format((temperatureResult.getMaxTemperature()) * 1.8 + 32) + context.getString(R.string.Felsius) + "\n" +
                             context.getString(R.string.temp_avg) + df.format((temperatureResult.getAverageTemperature()) * 1.8 + 32) + context.getString(R.string.Felsius) + "\n" +
@@ -2405,18 +2404,18 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
 
         } else if (data.equals("3")) {
             for (TemperatureResult temperatureResult : list) {
-                if (temperatureResult.getLable().contains("P")) {
+                if (temperatureResult.getLable().startsWith("P")) {
                     // Kelvin adds 273.15 to the stored value.
                     pointstr = pointstr +
                             temperatureResult.getLable() + "\n" + context.getString(R.string.temp_label) + df.format((temperatureResult.getMaxTemperature()) + 273.15) + context.getString(R.string.Kelsius) + "\n";
                     pointCou++;
-                } else if (temperatureResult.getLable().contains("L")) {
+                } else if (temperatureResult.getLable().startsWith("L")) {
                     linestr = linestr +
                             temperatureResult.getLable() + "\n" + context.getString(R.string.temp_max) + df.format((temperatureResult.getMaxTemperature()) + 273.15) + context.getString(R.string.Kelsius) + "\n" +
                             context.getString(R.string.temp_avg) + df.format((temperatureResult.getAverageTemperature()) + 273.15) + context.getString(R.string.Kelsius) + "\n" +
                             context.getString(R.string.temp_min) + df.format((temperatureResult.getMinTemperature()) + 273.15) + context.getString(R.string.Kelsius) + "\n";
                     lineCou++;
-                } else if (temperatureResult.getLable().contains("R")) {
+                } else if (temperatureResult.getLable().startsWith("R")) {
                     rectstr = rectstr +
                             temperatureResult.getLable() + "\n" + context.getString(R.string.temp_max) + df.format((temperatureResult.getMaxTemperature()) + 273.15) + context.getString(R.string.Kelsius) + "\n" +
                             context.getString(R.string.temp_avg) + df.format((temperatureResult.getAverageTemperature()) + 273.15) + context.getString(R.string.Kelsius) + "\n" +
@@ -2578,9 +2577,11 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
      * are reset, so long presses match nothing until shapes are added again.
      */
     public void clear() {
-        mPontsList.clear();
-        mLinesList.clear();
-        mRectangleList.clear();
+        synchronized (regionLock) {
+            mPontsList.clear();
+            mLinesList.clear();
+            mRectangleList.clear();
+        }
 
         if (regionAndValueBitmap != null) {
             LogUtils.e("regionAndValueBitmap.eraseColor");

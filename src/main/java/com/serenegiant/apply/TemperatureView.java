@@ -1138,6 +1138,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                             startMovelineY = viewHeight - 5;
                         } else if (startMovelineX >= viewWidth && startMovelineY <= 0) {
                             Log.e(TAG, "LINE_MOVE_ENTIRE4");
+                            startMovelineX = viewWidth - 5;
                             startMovelineY = 0;
                         } else if (startMovelineX >= viewWidth && startMovelineY >= viewHeight) {
                             Log.e(TAG, "LINE_MOVE_ENTIRE5");
@@ -1168,7 +1169,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                             endMovelineY = viewHeight - 5;
                         } else if (endMovelineX >= viewWidth && endMovelineY <= 0) {
                             Log.e(TAG, "LINE_MOVE_ENTIRE12");
-                            endMovelineX = viewWidth;
+                            endMovelineX = viewWidth - 5;
                             endMovelineY = 0;
                         } else if (endMovelineX >= viewWidth && endMovelineY >= viewHeight) {
                             Log.e(TAG, "LINE_MOVE_ENTIRE13");
@@ -1208,6 +1209,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 startMovelineY = viewHeight - 5;
                             } else if (startMovelineX >= viewWidth && startMovelineY <= 0) {
                                 Log.e(TAG, "LINE_MOVE_POINT4");
+                                startMovelineX = viewWidth - 5;
                                 startMovelineY = 0;
                             } else if (startMovelineX >= viewWidth && startMovelineY >= viewHeight) {
                                 Log.e(TAG, "LINE_MOVE_POINT5");
@@ -1302,7 +1304,8 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 endMovelineY = viewHeight - 5;
                             } else if (endMovelineX >= viewWidth && endMovelineY <= 0) {
                                 Log.e(TAG, "LINE_END12");
-                                endMovelineX = 0;
+                                endMovelineX = viewWidth - 5;
+                                endMovelineY = 0;
                             } else if (endMovelineX >= viewWidth && endMovelineY >= viewHeight) {
                                 Log.e(TAG, "LINE_END13");
                                 endMovelineX = viewWidth - 5;
@@ -1398,6 +1401,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 startMovelineY = viewHeight - 5;
                             } else if (startMovelineX >= viewWidth && startMovelineY <= 0) {
                                 Log.e(TAG, "endMovinglineX4");
+                                startMovelineX = viewWidth - 5;
                                 startMovelineY = 0;
                             } else if (startMovelineX >= viewWidth && startMovelineY >= viewHeight) {
                                 Log.e(TAG, "endMovinglineX5");
@@ -1428,7 +1432,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 endMovelineY = viewHeight - 5;
                             } else if (endMovelineX >= viewWidth && endMovelineY <= 0) {
                                 Log.e(TAG, "endMovinglineX松手");
-                                endMovelineX = viewWidth;
+                                endMovelineX = viewWidth - 5;
                                 endMovelineY = 0;
                             } else if (endMovelineX >= viewWidth && endMovelineY >= viewHeight) {
                                 Log.e(TAG, "endMovinglineX12");
@@ -1475,6 +1479,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                     startMovelineY = viewHeight - 5;
                                 } else if (startMovelineX >= viewWidth && startMovelineY <= 0) {
                                     Log.e(TAG, "LINE_START4");
+                                    startMovelineX = viewWidth - 5;
                                     startMovelineY = 0;
                                 } else if (startMovelineX >= viewWidth && startMovelineY >= viewHeight) {
                                     Log.e(TAG, "LINE_START5");
@@ -1574,7 +1579,8 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                     endMovelineX = 0;
                                     endMovelineY = viewHeight - 5;
                                 } else if (endMovelineX >= viewWidth && endMovelineY <= 0) {
-                                    endMovelineX = 0;
+                                    endMovelineX = viewWidth - 5;
+                                    endMovelineY = 0;
                                 } else if (endMovelineX >= viewWidth && endMovelineY >= viewHeight) {
                                     Log.e(TAG, "LINE_END122");
                                     endMovelineX = viewWidth - 5;
@@ -1683,6 +1689,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                         PointX = 5;
                         PointY = viewHeight - 5;
                     } else if (PointX >= viewWidth && PointY <= 0) {
+                        PointX = viewWidth - 5;
                         PointY = 5;
                     } else if (PointX >= viewWidth && PointY >= viewHeight) {
                         PointX = viewWidth - 5;
@@ -1747,7 +1754,8 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                         PointX = 5;
                         PointY = viewHeight - 5;
                     } else if (PointX >= viewWidth && PointY <= 0) {
-                        PointY = 0;
+                        PointX = viewWidth - 5;
+                        PointY = 5;
                     } else if (PointX >= viewWidth && PointY >= viewHeight) {
                         PointX = viewWidth - 5;
                         PointY = viewHeight - 5;
@@ -1789,11 +1797,10 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
         if(mPontsList.size()<3)
         {
         	// The second label character is the one-digit slot number, so "P2..." goes in at index
-        	// 1; a non-digit throws NumberFormatException and a slot beyond size()+1 throws
-        	// IndexOutOfBoundsException.
+        	// 1; a non-digit throws NumberFormatException and a slot past the end appends.
         	String flagStr = pv.getmLabel().substring(1, 2);
         	int index = Integer.valueOf(flagStr);
-    		mPontsList.add(index-1,pv);
+    		mPontsList.add(Math.min(index-1,mPontsList.size()),pv);
             LogUtils.e("addPoint: "+pv.getmPoint().x + ";"+pv.getmPoint().y);
         }else{
             // list is full: shift the entries left, relabel them and replace the last one
@@ -1863,7 +1870,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
         {
         	String flagStr = lv.getmLabel().substring(1, 2);
         	int index = Integer.valueOf(flagStr);
-    		mLinesList.add(index-1,lv);
+    		mLinesList.add(Math.min(index-1,mLinesList.size()),lv);
         }else{
             for(int i=0;i<mLinesList.size() -1;i++)
             {
@@ -1921,7 +1928,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
         	{
         		mRectangleList.add(rv);
         	}else{
-        		mRectangleList.add(index-1,rv);
+        		mRectangleList.add(Math.min(index-1,mRectangleList.size()),rv);
         	}
         }else{
             for(int i=0;i<mRectangleList.size() -1;i++)
@@ -2104,9 +2111,11 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
     }
     
     public void clear(){
-    	mPontsList.clear();
-    	mLinesList.clear();
-    	mRectangleList.clear();
+        synchronized (regionLock) {
+            mPontsList.clear();
+            mLinesList.clear();
+            mRectangleList.clear();
+        }
         if(regionAndValueBitmap != null) {
             LogUtils.e("regionAndValueBitmap.eraseColor");
             // The bitmaps are erased in place and kept, so their size stays fixed.
@@ -2193,15 +2202,15 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 // therefore always a point, even if it also contains "L" or "R". Labels with none
                 // of the three letters are skipped. Points show only their max temperature, while
                 // "L" and "R" entries show max, average and min.
-                if (tr.getLable().contains("P")) {
+                if (tr.getLable().startsWith("P")) {
                     strPointMsg += tr.getLable() + "\n" + LanguageUtil.getStringByLocale(context,R.string.temp_label,strLanguage,strLanguage) + df.format(tr.getMaxTemperature()) + context.getString(R.string.Celsius) + "\n";
                     pointCou += 1;
-                } else if (tr.getLable().contains("L")) {
+                } else if (tr.getLable().startsWith("L")) {
                     strAreaMsg +=  tr.getLable() + "\n"+ LanguageUtil.getStringByLocale(context,R.string.temp_max,strLanguage,strLanguage) + df.format(tr.getMaxTemperature()) + context.getString(R.string.Celsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_avg,strLanguage,strLanguage) + df.format(tr.getAverageTemperature()) + context.getString(R.string.Celsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_min,strLanguage,strLanguage) + df.format(tr.getMinTemperature()) + context.getString(R.string.Celsius) + "\n";
                     lineCou += 1;
-                } else if (tr.getLable().contains("R")) {
+                } else if (tr.getLable().startsWith("R")) {
                     strFrameMsg += tr.getLable() + "\n"+ LanguageUtil.getStringByLocale(context,R.string.temp_max,strLanguage,strLanguage) + df.format(tr.getMaxTemperature()) + context.getString(R.string.Celsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_avg,strLanguage,strLanguage) + df.format(tr.getAverageTemperature()) + context.getString(R.string.Celsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_min,strLanguage,strLanguage) + df.format(tr.getMinTemperature()) + context.getString(R.string.Celsius) + "\n";
@@ -2290,17 +2299,17 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             canvas.restore();
         } else if (csUint.equals("2")) {        //华氏温度
             for (TemperatureResult tr : mTemperatureResult) {
-                if (tr.getLable().contains("P")) {
+                if (tr.getLable().startsWith("P")) {
                     // Fahrenheit is derived from the Celsius reading as C × 1.8 + 32, e.g. 36.6
                     // gives 97.88, shown as "97.9".
                     strPointMsg += tr.getLable() + "\n" + LanguageUtil.getStringByLocale(context,R.string.temp_label,strLanguage,strLanguage) + df.format(tr.getMaxTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n";
                     pointCou += 1;
-                } else if (tr.getLable().contains("L")) {
+                } else if (tr.getLable().startsWith("L")) {
                     strAreaMsg +=  tr.getLable() + "\n"+ LanguageUtil.getStringByLocale(context,R.string.temp_max,strLanguage,strLanguage) + df.format(tr.getMaxTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_avg,strLanguage,strLanguage) + df.format(tr.getAverageTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_min,strLanguage,strLanguage) + df.format(tr.getMinTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n";
                     lineCou += 1;
-                } else if (tr.getLable().contains("R")) {
+                } else if (tr.getLable().startsWith("R")) {
                     strFrameMsg +=  tr.getLable() + "\n"+ LanguageUtil.getStringByLocale(context,R.string.temp_max,strLanguage,strLanguage) + df.format(tr.getMaxTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_avg,strLanguage,strLanguage) + df.format(tr.getAverageTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_min,strLanguage,strLanguage) + df.format(tr.getMinTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n";
@@ -2377,16 +2386,16 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             canvas.restore();
         } else if (csUint.equals("3")) {        //开尔文
             for (TemperatureResult tr : mTemperatureResult) {
-                if (tr.getLable().contains("P")) {
+                if (tr.getLable().startsWith("P")) {
                     // Kelvin is the Celsius reading plus 273.15, e.g. 26.85 shows as "300.0".
                     strPointMsg += tr.getLable() + "\n" + LanguageUtil.getStringByLocale(context,R.string.temp_label,strLanguage,strLanguage) + df.format(tr.getMaxTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n";
                     pointCou += 1;
-                } else if (tr.getLable().contains("L")) {
+                } else if (tr.getLable().startsWith("L")) {
                     strAreaMsg +=  tr.getLable() + "\n" + LanguageUtil.getStringByLocale(context,R.string.temp_max,strLanguage,strLanguage) + df.format(tr.getMaxTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_avg,strLanguage,strLanguage) + df.format(tr.getAverageTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_min,strLanguage,strLanguage) + df.format(tr.getMinTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n";
                     lineCou += 1;
-                } else if (tr.getLable().contains("R")) {
+                } else if (tr.getLable().startsWith("R")) {
                     strFrameMsg +=  tr.getLable() + "\n" + LanguageUtil.getStringByLocale(context,R.string.temp_max,strLanguage,strLanguage) + df.format(tr.getMaxTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_avg,strLanguage,strLanguage) + df.format(tr.getAverageTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_min,strLanguage,strLanguage) + df.format(tr.getMinTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n";
@@ -2510,15 +2519,15 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 // The label letters are tested in the order P, L, R, so a label holding both "P"
                 // and "L" goes to the point block. A label holding none of them is skipped and not
                 // counted.
-                if (temperatureResult.getLable().contains("P")) {
+                if (temperatureResult.getLable().startsWith("P")) {
                     // A point shows only its max value, under temp_label. Lines and rectangles
                     // show max, average and min. Every row ends in "\n", one layout line each.
                     pointResult = pointResult + temperatureResult.getLable() + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_label, strLanguage, strLanguage) + df.format(temperatureResult.getMaxTemperature()) + context.getString(R.string.Celsius) + "\n";
                     pointCou++;
-                } else if (temperatureResult.getLable().contains("L")) {
+                } else if (temperatureResult.getLable().startsWith("L")) {
                     lineResult = lineResult + temperatureResult.getLable() + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_max, strLanguage, strLanguage) + df.format(temperatureResult.getMaxTemperature()) + context.getString(R.string.Celsius) + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_avg, strLanguage, strLanguage) + df.format(temperatureResult.getAverageTemperature()) + context.getString(R.string.Celsius) + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_min, strLanguage, strLanguage) + df.format(temperatureResult.getMinTemperature()) + context.getString(R.string.Celsius) + "\n";
                     lineCou++;
-                } else if (temperatureResult.getLable().contains("R")) {
+                } else if (temperatureResult.getLable().startsWith("R")) {
                     rectResult = rectResult + temperatureResult.getLable() + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_max, strLanguage, strLanguage) + df.format(temperatureResult.getMaxTemperature()) + context.getString(R.string.Celsius) + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_avg, strLanguage, strLanguage) + df.format(temperatureResult.getAverageTemperature()) + context.getString(R.string.Celsius) + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_min, strLanguage, strLanguage) + df.format(temperatureResult.getMinTemperature()) + context.getString(R.string.Celsius) + "\n";
                     rectCou++;
                 }
@@ -2614,15 +2623,15 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
 
             for (TemperatureResult temperatureResult : mTemperatureResult) {
 
-                if (temperatureResult.getLable().contains("P")) {
+                if (temperatureResult.getLable().startsWith("P")) {
                     // Converts Celsius to Fahrenheit as x * 1.8 + 32, e.g. 37.0 gives "98.6" and
                     // 100.0 gives "212.0".
                     pointResult = pointResult + temperatureResult.getLable() + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_label, strLanguage, strLanguage) + df.format(temperatureResult.getMaxTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n";
                     pointCou++;
-                } else if (temperatureResult.getLable().contains("L")) {
+                } else if (temperatureResult.getLable().startsWith("L")) {
                     lineResult = lineResult + temperatureResult.getLable() + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_max, strLanguage, strLanguage) + df.format(temperatureResult.getMaxTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_avg, strLanguage, strLanguage) + df.format(temperatureResult.getAverageTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_min, strLanguage, strLanguage) + df.format(temperatureResult.getMinTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n";
                     lineCou++;
-                } else if (temperatureResult.getLable().contains("R")) {
+                } else if (temperatureResult.getLable().startsWith("R")) {
                     rectResult = rectResult + temperatureResult.getLable() + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_max, strLanguage, strLanguage) + df.format(temperatureResult.getMaxTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_avg, strLanguage, strLanguage) + df.format(temperatureResult.getAverageTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_min, strLanguage, strLanguage) + df.format(temperatureResult.getMinTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n";
                     rectCou++;
                 }
@@ -2704,14 +2713,14 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
 
             for (TemperatureResult temperatureResult : mTemperatureResult) {
 
-                if (temperatureResult.getLable().contains("P")) {
+                if (temperatureResult.getLable().startsWith("P")) {
                     // Converts Celsius to kelvin by adding 273.15, e.g. 26.85 gives "300.0".
                     pointResult = pointResult + temperatureResult.getLable() + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_label, strLanguage, strLanguage) + df.format(temperatureResult.getMaxTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n";
                     pointCou++;
-                } else if (temperatureResult.getLable().contains("L")) {
+                } else if (temperatureResult.getLable().startsWith("L")) {
                     lineResult = lineResult + temperatureResult.getLable() + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_max, strLanguage, strLanguage) + df.format(temperatureResult.getMaxTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_avg, strLanguage, strLanguage) + df.format(temperatureResult.getAverageTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_min, strLanguage, strLanguage) + df.format(temperatureResult.getMinTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n";
                     lineCou++;
-                } else if (temperatureResult.getLable().contains("R")) {
+                } else if (temperatureResult.getLable().startsWith("R")) {
                     rectResult = rectResult + temperatureResult.getLable() + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_max, strLanguage, strLanguage) + df.format(temperatureResult.getMaxTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_avg, strLanguage, strLanguage) + df.format(temperatureResult.getAverageTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n" + LanguageUtil.getStringByLocale(context, R.string.temp_min, strLanguage, strLanguage) + df.format(temperatureResult.getMinTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n";
                     rectCou++;
                 }

@@ -102,6 +102,13 @@ public class LiveViewTest {
         assertEquals(3, highest.size());
         assertEquals(58f, highest.get(1), 1.5f);
         Screen.save(Screen.capture(activity), "measuring");
+        // pushed past the top-right corner, the point and the line's end stay at the right edge
+        click(activity, R.id.ll_point_mode);
+        Screen.drag(view, view.getWidth() * 0.5f, view.getHeight() * 0.1f + 40, view.getWidth() + 60, 12);
+        assertEquals(new android.graphics.Point(view.getWidth() - 5, 5), view.getPoint().get(0).getmPoint());
+        click(activity, R.id.ll_line_mode);
+        Screen.drag(view, view.getWidth() * 0.9f, hotY, view.getWidth() + 60, -60);
+        assertEquals(view.getWidth() - 5, view.getLine().get(0).getmLine().end.x);
 
         click(activity, R.id.ll_delete_button);
         assertEquals(0, view.getPoint().size() + view.getLine().size() + view.getRectangle().size());

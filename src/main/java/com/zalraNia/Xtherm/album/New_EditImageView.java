@@ -2175,7 +2175,7 @@ public class New_EditImageView extends SurfaceView implements SurfaceHolder.Call
             String tempPL = pv.getmLabel().substring(1, 2);
             int PLNumId = Integer.valueOf(tempPL);
 
-            mPontsList.add(PLNumId - 1, pv);
+            mPontsList.add(Math.min(PLNumId - 1, mPontsList.size()), pv);
             LogUtils.e("addPoint: "+pv.getmPoint().x+";"+pv.getmPoint().y);
         } else {
             // When the list is full, the first entry is dropped, the others move down one place,
@@ -2245,7 +2245,7 @@ public class New_EditImageView extends SurfaceView implements SurfaceHolder.Call
         if (mLinesList.size() < LINE_MAX_COUNT) {
             String tempPL = lv.getmLabel().substring(1, 2);
             int PLNumId = Integer.valueOf(tempPL);
-            mLinesList.add(PLNumId - 1, lv);
+            mLinesList.add(Math.min(PLNumId - 1, mLinesList.size()), lv);
         } else {
             for (int i = 0; i < mLinesList.size() - 1; i++) {
                 LineView pvj = mLinesList.get(i + 1);
@@ -2307,7 +2307,7 @@ public class New_EditImageView extends SurfaceView implements SurfaceHolder.Call
             if (mRectangleList.size() == 0) {
                 mRectangleList.add(rv);
             } else {
-                mRectangleList.add(PLNumId - 1, rv);
+                mRectangleList.add(Math.min(PLNumId - 1, mRectangleList.size()), rv);
             }
         } else {
             // When the list is full, the first rectangle is dropped and the rest are renumbered,
@@ -2495,10 +2495,12 @@ public class New_EditImageView extends SurfaceView implements SurfaceHolder.Call
      */
     public void clear() {
 
-        mPontsList.clear();
-        mLinesList.clear();
-        mRectangleList.clear();
-        mTemperatureResult.clear();
+        synchronized (regionLock) {
+            mPontsList.clear();
+            mLinesList.clear();
+            mRectangleList.clear();
+            mTemperatureResult.clear();
+        }
         if (null != regionAndValueBitmap) {
             LogUtils.e("regionAndValueBitmap.eraseColor");
             regionAndValueBitmap.eraseColor(0);
@@ -2602,13 +2604,13 @@ public class New_EditImageView extends SurfaceView implements SurfaceHolder.Call
         }
         if (TEMP_UNIT.equals("℃")) {
             for (TemperatureResult tr : temperatureResult) {
-                if (tr.getLable().contains("P")) {
+                if (tr.getLable().startsWith("P")) {
                     //点
                     pointS = pointS
                             + tr.getLable() + "\n"
                             + context.getString(R.string.temp_label) + decimalFormat.format(tr.getMaxTemperature()) + TEMP_UNIT + "\n";
                     pointCou++;
-                } else if (tr.getLable().contains("L")) {
+                } else if (tr.getLable().startsWith("L")) {
                     //线
                     lineS = lineS
                             + tr.getLable() + "\n"
@@ -2616,7 +2618,7 @@ public class New_EditImageView extends SurfaceView implements SurfaceHolder.Call
                             + context.getString(R.string.temp_avg) + decimalFormat.format(tr.getAverageTemperature()) + TEMP_UNIT + "\n"
                             + context.getString(R.string.temp_min) + decimalFormat.format(tr.getMinTemperature()) + TEMP_UNIT + "\n";
                     lineCou++;
-                } else if (tr.getLable().contains("R")) {
+                } else if (tr.getLable().startsWith("R")) {
                     //矩形
                     reLineS = reLineS
                             + tr.getLable() + "\n"
@@ -2713,19 +2715,19 @@ public class New_EditImageView extends SurfaceView implements SurfaceHolder.Call
             // Fahrenheit is ℃ × 1.8 + 32, so 25 becomes 77.0.
             for (TemperatureResult tr : temperatureResult) {
                 //lable数值范围是L1..L3，P1..P3,R1..R3
-                if (tr.getLable().contains("P")) {
+                if (tr.getLable().startsWith("P")) {
                     pointS = pointS
                             + tr.getLable() + "\n"
                             + context.getString(R.string.temp_label) + decimalFormat.format(tr.getMaxTemperature() * 1.80 + 32) + context.getString(R.string.Felsius) + "\n";
                     pointCou++;
-                } else if (tr.getLable().contains("L")) {
+                } else if (tr.getLable().startsWith("L")) {
                     lineS = lineS
                             + tr.getLable() + "\n"
                             + context.getString(R.string.temp_max) + decimalFormat.format(tr.getMaxTemperature() * 1.80 + 32) + context.getString(R.string.Felsius) + "\n"
                             + context.getString(R.string.temp_avg) + decimalFormat.format(tr.getAverageTemperature() * 1.80 + 32) + context.getString(R.string.Felsius) + "\n"
                             + context.getString(R.string.temp_min) + decimalFormat.format(tr.getMinTemperature() * 1.80 + 32) + context.getString(R.string.Felsius) + "\n";
                     lineCou++;
-                } else if (tr.getLable().contains("R")) {
+                } else if (tr.getLable().startsWith("R")) {
                     reLineS = reLineS
                             + tr.getLable() + "\n"
                             + context.getString(R.string.temp_max) + decimalFormat.format(tr.getMaxTemperature() * 1.80 + 32) + context.getString(R.string.Felsius) + "\n"
@@ -2813,19 +2815,19 @@ public class New_EditImageView extends SurfaceView implements SurfaceHolder.Call
             // Kelvin adds 273.15, so 25 ℃ becomes 298.15 before formatting to one decimal.
             for (TemperatureResult tr : temperatureResult) {
                 //lable数值范围是L1..L3，P1..P3,R1..R3
-                if (tr.getLable().contains("P")) {
+                if (tr.getLable().startsWith("P")) {
                     pointS = pointS
                             + tr.getLable() + "\n"
                             + context.getString(R.string.temp_label) + decimalFormat.format(tr.getMaxTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n";
                     pointCou++;
-                } else if (tr.getLable().contains("L")) {
+                } else if (tr.getLable().startsWith("L")) {
                     lineS = lineS
                             + tr.getLable() + "\n"
                             + context.getString(R.string.temp_max) + decimalFormat.format(tr.getMaxTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n"
                             + context.getString(R.string.temp_avg) + decimalFormat.format(tr.getAverageTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n"
                             + context.getString(R.string.temp_min) + decimalFormat.format(tr.getMinTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n";
                     lineCou++;
-                } else if (tr.getLable().contains("R")) {
+                } else if (tr.getLable().startsWith("R")) {
                     reLineS = reLineS
                             + tr.getLable() + "\n"
                             + context.getString(R.string.temp_max) + decimalFormat.format(tr.getMaxTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n"
