@@ -58,10 +58,11 @@ public class FileUtil {
 
 			// 查找各数据块的分隔标记
 			int mm1 = 0, mm2 = 0, mm3 = 0;
-			// Every byte offset is tested and a later match overwrites an earlier one, so the last
-			// occurrence of each marker wins. A marker that is not found leaves its offset at 0.
+			// Every byte offset is tested. The picture's end takes the first IEND with its CRC end,
+			// since the pixels after it may hold the same two bytes; for the other markers the last
+			// occurrence wins. A marker that is not found leaves its offset at 0.
 			for (int i = 0; i < oByte.length - 1; i++) {
-				if (com.zalraNia.Xtherm.ByteUtil.getShort(oByte, i) == (short) -32160) {
+				if (mm1 == 0 && i >= 6 && com.zalraNia.Xtherm.ByteUtil.getShort(oByte, i) == (short) -32160 && new String(oByte, i - 6, 4).equals("IEND")) {
 					// Pixels start right after the two-byte first marker.
 					mm1 = i + 2;
 				}

@@ -154,6 +154,11 @@ public class AnalysisPic_Activity extends Activity implements View.OnClickListen
         // Must run before the layout code: it sets saveData, srcBmp, mWidth and mHeight, which
         // everything after it reads.
         state=readFromFile(imageUri);
+        if (state != 0) {
+            Toast.makeText(this, R.string.errorImage, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         LogUtils.e("onCreate: "+saveData.getWidth()+";"+saveData.getHeight());
         //布局宽度铺满屏幕，高度按图片比例
         layoutParams = new RelativeLayout.LayoutParams(width,(int)(width*((float)saveData.getHeight()/saveData.getWidth())));
@@ -300,6 +305,13 @@ public class AnalysisPic_Activity extends Activity implements View.OnClickListen
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mCameraView.start();
+        mCameraView.setVisibility(ImageView.VISIBLE);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Overlay regions are discarded whenever the activity leaves the screen.
@@ -422,11 +434,13 @@ public class AnalysisPic_Activity extends Activity implements View.OnClickListen
                 finish();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.errorImage, Toast.LENGTH_LONG).show();
             } finally {
                 bos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.errorImage, Toast.LENGTH_LONG).show();
         }
     }
 

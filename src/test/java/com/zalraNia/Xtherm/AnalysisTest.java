@@ -113,4 +113,39 @@ public class AnalysisTest {
         assertEquals(1, saved.getLine().size());
         assertEquals(40f, ((float[]) Screen.field(again, "TemperatureData"))[10 + 100 * W + 300], 0.01f);
     }
+
+    @Test
+    public void aFileThatCannotBeReadClosesTheScreenAndMeasuringGoesOnAfterLeavingAndComingBack() throws Exception {
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), AnalysisPic_Activity.class).putExtra("imageUri", "/nowhere/analysis.png");
+        assertTrue(Robolectric.buildActivity(AnalysisPic_Activity.class, missing).setup().get().isFinishing());
+
+        File file = analysisImage(new File(RuntimeEnvironment.getApplication().getFilesDir(), "analysis.png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalysisPic_Activity.class).putExtra("imageUri", file.getPath());
+        AnalysisPic_Activity screen = Robolectric.buildActivity(AnalysisPic_Activity.class, intent).setup().pause().stop().restart().start().resume().get();
+        EditImageView view = screen.findViewById(R.id.edit_surface_view);
+        screen.findViewById(R.id.bt_pointtemp).performClick();
+        Screen.drag(view, view.getWidth() * 0.75f, view.getHeight() * 0.5f, view.getWidth() * 0.75f, view.getHeight() * 0.5f);
+        assertEquals(40f, Screen.measured(screen, view, 1, r -> r.get(0) == 40f).get(0), 0f);
+    }
+
+    @Test
+    public void theLastShapeLeftAfterTappingTheOthersAwayCanStillBeMoved() throws Exception {
+        File file = analysisImage(new File(RuntimeEnvironment.getApplication().getFilesDir(), "analysis.png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalysisPic_Activity.class).putExtra("imageUri", file.getPath());
+        AnalysisPic_Activity screen = Robolectric.buildActivity(AnalysisPic_Activity.class, intent).setup().get();
+        EditImageView view = screen.findViewById(R.id.edit_surface_view);
+        float w = view.getWidth(), h = view.getHeight();
+        int[] buttons = {R.id.bt_pointtemp, R.id.bt_linetemp, R.id.bt_rectangletemp};
+        for (int kind = 0; kind < 3; kind++) {
+            screen.findViewById(buttons[kind]).performClick();
+            float[] x = {0.15f * w, 0.45f * w, 0.75f * w};
+            for (float x1 : x) Screen.drag(view, x1, 0.2f * h, kind == 0 ? x1 : x1 + 0.15f * w, kind == 2 ? 0.4f * h : 0.2f * h);
+            // tapped away: the first two shapes, then the third is dragged down
+            Screen.drag(view, x[0], 0.2f * h, x[0], 0.2f * h);
+            Screen.drag(view, x[1], 0.2f * h, x[1], 0.2f * h);
+            Screen.drag(view, x[2], 0.2f * h, x[2], 0.7f * h);
+            List<?> shapes = kind == 0 ? view.getPoint() : kind == 1 ? view.getLine() : view.getRectangle();
+            assertEquals(1, shapes.size());
+        }
+    }
 }
