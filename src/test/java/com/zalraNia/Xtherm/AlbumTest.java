@@ -153,6 +153,22 @@ public class AlbumTest {
         album.findViewById(R.id.bottom_shareAll).performClick();
         Intent send = shadowOf(album).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("[" + provider + "d.jpg, " + provider + "b.jpg]", send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).toString());
+        // select all over a selection, then one taken off: three stay chosen
+        album.findViewById(R.id.title_quanxuan).performClick();
+        tick(album, 0);
+        assertEquals(3, ((List<?>) Screen.field(album, "checkList")).size());
+    }
+
+    @Test
+    public void aPictureThatCannotBeMovedToTheFavouritesStaysWhereItIs() throws Exception {
+        File b = photo(normal, "b.jpg", System.currentTimeMillis(), Color.GREEN);
+        // a folder of that name in the way makes the copy fail
+        new File(favourites, "b.jpg/x").mkdirs();
+        Album album = openAlbum();
+        tick(album, 0);
+        album.findViewById(R.id.bottom_scAll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(b.exists());
     }
 
     @Test
@@ -176,6 +192,7 @@ public class AlbumTest {
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> !a.exists() && new File(favourites, "a.jpg").exists());
 
+        tick(album, 0);
         album.findViewById(R.id.title_sc).performClick();
         waitFor(() -> {
             try {
@@ -188,6 +205,9 @@ public class AlbumTest {
         album.findViewById(R.id.bottom_scAll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> a.exists() && !new File(favourites, "a.jpg").exists());
+        // the normal tab is read again, and what was chosen there before is no longer chosen
+        album.findViewById(R.id.title_content).performClick();
+        assertEquals(0, ((List<?>) Screen.field(album, "checkList")).size());
     }
 
     @Test
@@ -249,6 +269,11 @@ public class AlbumTest {
 
         viewer.onBackPressed();
         assertEquals(1, shadowOf(viewer).getResultCode());
+        // a file that is no picture shows the error instead
+        AlbumData broken = new AlbumData();
+        broken.setImgUrl(java.nio.file.Files.write(new File(normal, "broken.jpg").toPath(), new byte[300]).toString());
+        ShowPhoto none = Robolectric.buildActivity(ShowPhoto.class, new Intent().putExtra("imageMsg", broken)).setup().get();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.errorTips).getVisibility());
         album.findViewById(R.id.title_report).performClick();
         ReportList_Activity list = Robolectric.buildActivity(ReportList_Activity.class, shadowOf(album).getNextStartedActivity()).setup().get();
         assertEquals(2, ((ListView) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());

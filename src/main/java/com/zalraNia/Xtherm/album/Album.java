@@ -336,7 +336,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                     albumData.setImgUrl(imgFile.get(j).getPath());
                     String filePathImg = imgFile.get(j).getPath();
                     String[] split = filePathImg.split("\\.");
-                    String s = split[1];
+                    String s = split[split.length - 1];
                     String value = "";
                     if (s.equals("mp4")) {
                         value = getLocalVideoDuration(imgFile.get(j).getPath());
@@ -536,6 +536,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                 }
                 //以下不应该判断之前选中了几个。应该直接全部添加进来
                 if (GPTab == 0) {
+                    checkList.clear();
                     for (int i = 0; i < list.size(); i++) {
                         list.get(i).setCheck(true);
                         checkList.add(list.get(i));
@@ -543,6 +544,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                     albumAdapter.notifyDataSetChanged();
                     title_checkMsg.setText(String.valueOf(list.size()));
                 } else if (GPTab == 1) {
+                    checkSCList.clear();
                     for (int i = 0; i < scList.size(); i++) {
                         scList.get(i).setCheck(true);
                         checkSCList.add(scList.get(i));
@@ -725,9 +727,10 @@ public class Album extends BaseActivity implements View.OnClickListener {
                             // The part after "XthermNew/" becomes the name inside the favourites
                             // folder. Copying and then deleting moves the file.
                             String filePath = new File(data.getImgUrl()).getPath().split("XthermNew/")[1];
-                            copyfile(new File(data.getImgUrl()), new File(imgUrl + "/" + filePath));
-                            File file = new File(data.getImgUrl());
-                            PictureUtil.deleteImage(file.getPath(), Album.this, 0);
+                            if (copyfile(new File(data.getImgUrl()), new File(imgUrl + "/" + filePath))) {
+                                File file = new File(data.getImgUrl());
+                                PictureUtil.deleteImage(file.getPath(), Album.this, 0);
+                            }
                         }
                         for (int i = list.size() - 1; i >= 0; i--) {
                             if (list.get(i).getCheck()) {
@@ -739,6 +742,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                         Toast.makeText(Album.this, getResources().getString(R.string.collectionsuccessful), Toast.LENGTH_LONG).show();
                         //收藏列表需重新加载
                         alscList = 0;
+                        checkSCList.clear();
                         title_checkMsg.setText("" + alscList);
                     } else {
                         Toast.makeText(Album.this, getResources().getString(R.string.nocontentselected), Toast.LENGTH_LONG).show();
@@ -750,9 +754,10 @@ public class Album extends BaseActivity implements View.OnClickListener {
                             // normal folder. Setting alList to 0 below forces the normal tab to
                             // rescan.
                             String filePath = new File(data.getImgUrl()).getPath().split("XthermNewSC/")[1];
-                            copyfile(new File(data.getImgUrl()), new File(imgUrl1 + "/" + filePath));
-                            File file = new File(data.getImgUrl());
-                            PictureUtil.deleteImage(file.getPath(), Album.this, 0);
+                            if (copyfile(new File(data.getImgUrl()), new File(imgUrl1 + "/" + filePath))) {
+                                File file = new File(data.getImgUrl());
+                                PictureUtil.deleteImage(file.getPath(), Album.this, 0);
+                            }
                         }
                         //取消收藏
                         for (int i = scList.size() - 1; i >= 0; i--) {
@@ -765,6 +770,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                         Toast.makeText(Album.this, getResources().getString(R.string.cancelcollectionsuccessful), Toast.LENGTH_LONG).show();
                         //普通列表需重新加载
                         alList = 0;
+                        checkList.clear();
                         title_checkMsg.setText("" + alList);
                     } else {
                         Toast.makeText(Album.this, getResources().getString(R.string.nocontentselected), Toast.LENGTH_LONG).show();
@@ -784,7 +790,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                             // One mp4 in the selection stops the loop and blocks the whole share;
                             // only images are sent.
                             String[] split = data.getImgUrl().split("\\.");
-                            if (split[1].equals("mp4")) {
+                            if (split[split.length - 1].equals("mp4")) {
                                 video = true;
                                 break;
                             } else {
@@ -816,7 +822,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                         boolean video = false;
                         for (AlbumData data : checkSCList) {
                             String[] split = data.getImgUrl().split("\\.");
-                            if (split[1].equals("mp4")) {
+                            if (split[split.length - 1].equals("mp4")) {
                                 video = true;
                                 break;
                             } else {
@@ -906,15 +912,15 @@ public class Album extends BaseActivity implements View.OnClickListener {
     }
 
     //复制文件
-    public static void copyfile(File fromFile, File toFile) {
+    public static boolean copyfile(File fromFile, File toFile) {
         if (!fromFile.exists()) {
-            return;
+            return false;
         }
         if (!fromFile.isFile()) {
-            return;
+            return false;
         }
         if (!fromFile.canRead()) {
-            return;
+            return false;
         }
         if (!toFile.getParentFile().exists()) {
             toFile.getParentFile().mkdirs();
@@ -933,10 +939,12 @@ public class Album extends BaseActivity implements View.OnClickListener {
             }
             fosfrom.close();
             fosto.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 }

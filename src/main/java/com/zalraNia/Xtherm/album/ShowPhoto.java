@@ -156,7 +156,7 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
      * Shape code: 0 oval, 1 rectangle, 2 arrow.
      */
     private int circle = 1;
-    private Boolean isOnTonch = false;
+    private Boolean isOnTonch = true;
 
 
 
@@ -270,11 +270,11 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.bottom_addreport:
-                // split takes a regex, so the dot is escaped; index 1 is the text after the first
-                // dot anywhere in the whole path.
+                // split takes a regex, so the dot is escaped; the last piece is the text after the
+                // last dot.
                 String[] fileName = albumData.getImgUrl().split("\\.");
 
-                if (fileName[1].equals("mp4")) {
+                if (fileName[fileName.length - 1].equals("mp4")) {
                     Toast.makeText(ShowPhoto.this, "不支持对视频文件生成测温报告", Toast.LENGTH_LONG).show();
                 }else {
                     Intent checktemplate = new Intent(ShowPhoto.this, CheckTemplate.class);
@@ -379,7 +379,7 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
 
     /**
      * The file carries a trailer of parameters in its last 195 bytes. Files shorter than that make
-     * subByte throw. This method always returns 0.
+     * subByte throw. Returns 1 for a file that is no picture, 0 otherwise.
      */
     public int readFromFileParam(String fileName) {
 
@@ -388,6 +388,12 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
         //读出显示图片
         byte[] b = imageToByte(fileName);
         Bitmap bitmap = BitmapFactory.decodeFile(fileName);
+        if (bitmap == null) {
+            large_image.setImageResource(R.mipmap.errorloading);
+            errorTips.setVisibility(View.VISIBLE);
+            errorTips.setText(getResources().getString(R.string.errorImage));
+            return 1;
+        }
 
         showBitmap = bitmap;
         drawPic(bitmap);
