@@ -42,6 +42,12 @@ public class CameraBroadcast extends BroadcastReceiver {
         this.context = context;
         this.mSendCommand = mSendCommand;
         sharedPreferences = context.getSharedPreferences("setting_share", Context.MODE_PRIVATE);
+        Fix = sharedPreferences.getFloat("Fix", Fix);
+        Refltmp = sharedPreferences.getFloat("Refltmp", Refltmp);
+        Airtmp = sharedPreferences.getFloat("Airtmp", Airtmp);
+        humi = sharedPreferences.getFloat("humi", humi);
+        emiss = sharedPreferences.getFloat("emiss", emiss);
+        distance = sharedPreferences.getInt("distance", distance);
     }
 
     @Override
@@ -63,9 +69,6 @@ public class CameraBroadcast extends BroadcastReceiver {
                 if(!MyApp.isNewProduct) {
                     // The Handler binds to the calling thread's Looper. Writes are spaced 500 ms
                     // apart because each sendFloatCommand spreads its bytes over 20 to 120 ms.
-                    // SendCommand keeps pending bytes in shared fields that its runnables read
-                    // only when they run, so a second call inside that window would overwrite the
-                    // first call's bytes.
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -137,13 +140,14 @@ public class CameraBroadcast extends BroadcastReceiver {
                         }
                     }, 3500);
 
-                    // The five float fields and the preferences are reset at once, while the
-                    // device writes above still run later.
+                    // The six fields and the preferences are reset at once, while the device
+                    // writes above still run later.
                     Fix = 0.0f;   // 修正值
                     Refltmp = 25.0f; // 反射温度
                     Airtmp = 25.0f;  // 大气温度
                     humi = 0.45f; // 环境湿度
                     emiss = 0.98f; // 物理率
+                    distance = 1;
                     mSendCommand.setParams(Fix, Refltmp, Airtmp, humi, emiss, distance);
 
                     // Each edit is committed separately, so each one is a separate synchronous

@@ -12,8 +12,8 @@ import com.serenegiant.usbcameracommon.UVCCameraHandler;
 public class SendCommand {
     private final UVCCameraHandler mCameraHandler;
     /**
-     * These fields are shared by all send methods. Runnables read them when they run, not when
-     * scheduled, so a new send before the previous one finishes changes the bytes still pending.
+     * Each send keeps its bytes in final locals of these names, so a new send before the previous
+     * one finishes leaves the bytes still pending as they were.
      */
     private int psitionAndValue0, psitionAndValue1, psitionAndValue2, psitionAndValue3 = 0;
 
@@ -47,7 +47,7 @@ public class SendCommand {
      */
     public void sendFloatCommand(int position, byte v1, byte v2, byte v3, byte v4, int delay1, int delay2, int delay3, int delay4, int delay5) {
         //高位是位置，低8位是值
-        psitionAndValue0 = (((int) position << 8) | ((int) v1 & 0x000000ff));
+        final int psitionAndValue0 = (((int) position << 8) | ((int) v1 & 0x000000ff));
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -58,7 +58,7 @@ public class SendCommand {
 
         // The 0xff mask drops the byte's sign extension. For example, position 0x05 with byte -56
         // gives 0x05C8, not 0xFFFFFFC8.
-        psitionAndValue1 = (((int) (position+1) << 8) | ((int) v2 & 0x000000ff));
+        final int psitionAndValue1 = (((int) (position+1) << 8) | ((int) v2 & 0x000000ff));
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -66,7 +66,7 @@ public class SendCommand {
             }
         }, delay2);
 
-        psitionAndValue2 = (((int) (position+2) << 8) | ((int) v3 & 0x000000ff));
+        final int psitionAndValue2 = (((int) (position+2) << 8) | ((int) v3 & 0x000000ff));
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -74,7 +74,7 @@ public class SendCommand {
             }
         }, delay3);
 
-        psitionAndValue3 = (((int) (position+3) << 8) | ((int) v4 & 0x000000ff));
+        final int psitionAndValue3 = (((int) (position+3) << 8) | ((int) v4 & 0x000000ff));
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -95,7 +95,7 @@ public class SendCommand {
      * Two-byte form: writes position and position+1, then refreshes at delay3.
      */
     public void sendShortCommand(int position, byte v1, byte v2, int delay1, int delay2, int delay3) {
-        psitionAndValue0 = (((int) position << 8) | ((int) v1 & 0x000000ff));
+        final int psitionAndValue0 = (((int) position << 8) | ((int) v1 & 0x000000ff));
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -104,7 +104,7 @@ public class SendCommand {
             }
         }, delay1);
 
-        psitionAndValue1 = (((int) (position+1) << 8) | ((int) v2 & 0x000000ff));
+        final int psitionAndValue1 = (((int) (position+1) << 8) | ((int) v2 & 0x000000ff));
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -130,7 +130,7 @@ public class SendCommand {
      * Single byte form, with the refresh 20 ms after the write.
      */
     public void sendByteCommand(int position, byte value, int delay) {
-        psitionAndValue0 = (((int) position << 8) | ((int) value & 0xff));
+        final int psitionAndValue0 = (((int) position << 8) | ((int) value & 0xff));
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override

@@ -85,8 +85,8 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 	}
 
 	/**
-	 * Stops the render thread and frees the capture bitmap. onResume builds a new thread only if
-	 * the surface is still available.
+	 * Stops the render thread and frees the capture bitmap and the camera's Surface. onResume
+	 * builds a new thread only if the surface is still available.
 	 */
 	@Override
 	public void onPause() {
@@ -98,6 +98,12 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 		if(mTempBitmap != null){
 			mTempBitmap.recycle();
 			mTempBitmap = null;
+		}
+		// The camera's Surface wraps the texture of the render thread just released; getSurface
+		// wraps the next one.
+		if (mPreviewSurface != null) {
+			mPreviewSurface.release();
+			mPreviewSurface = null;
 		}
 	}
 
@@ -967,7 +973,8 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 					Mode = "°F";
 				}
 				// The overlay is cleared to transparent on each frame so cursors and text from the
-				// previous frame do not pile up.
+				// previous frame do not pile up, and the states the previous frame saved are dropped.
+				bitcanvas.restoreToCount(1);
 				bitcanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 				if (is9Square) {
 					for (int i = 1; i < 3; i++) {

@@ -629,16 +629,16 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
         @Override
         public void onAttach(final UsbDevice usbDevice) {
             Log.e("MainActivity", "onAttach:");
-            String productName = usbDevice.getProductName();
+            String productName = usbDevice.getProductName() != null ? usbDevice.getProductName() : "";
 
             // Class 239 with subclass 2 is the USB Miscellaneous Device class with the Common
             // Class subclass, which composite video devices report. Any other attached device is
             // ignored.
             if (usbDevice.getDeviceClass() == 239 && usbDevice.getDeviceSubclass() == 2) {
-                // Both names are dereferenced directly, and Android may return null for either, so
-                // the device must report them. These checks use contains, so a longer pattern that
-                // extends a shorter one in the same list is already matched by the shorter one.
-                MyApp.isNewProduct = usbDevice.getManufacturerName().equals("Xinfrared") ||
+                // A name the device doesn't report counts as empty. These checks use contains, so a
+                // longer pattern that extends a shorter one in the same list is already matched by
+                // the shorter one.
+                MyApp.isNewProduct = "Xinfrared".equals(usbDevice.getManufacturerName()) ||
                         productName.contains("T2S+_V2") ||
                         productName.contains("T2L-A4L_V2") ||
                         productName.contains("T2L-A4L_R") ||
@@ -2886,8 +2886,9 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
     @Override
     public void onDestroy() {
         Log.e("MainActivity", "onDestroy:");
-        // GPS is stopped whatever the state of isTempSetting.
+        // GPS and the temperature polling are stopped whatever the state of isTempSetting.
         gpsService.stop();
+        if (tempEveryTime != null) tempEveryTime.cancel();
         if (!isTempSetting) {
             Log.e("MainActivity", "onDestroy:--isTempSetting:false");
             if (mCameraHandler != null) {
@@ -3337,6 +3338,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
 		Log.i("wx69888", "requestCode============" + requestCode + "================" + resultCode);
 		if (requestCode == 1002 && resultCode == RESULT_OK) {
 			isOnRecord = true;
+			thread = new Thread(this.timeRunnable);
 			thread.start();
 			MediaProjection mediaProjection = mProjectionManager.getMediaProjection(resultCode, data);
 			if (mediaProjection == null) {
@@ -3554,6 +3556,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
 	}
 
 	private void getTemperature() {
+		if (tempEveryTime != null) tempEveryTime.cancel();
 		tempEveryTime = new Timer();
 		tempEveryTime.scheduleAtFixedRate(new TimerTask() {
 			@Override
@@ -3569,8 +3572,9 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
 									mHandler.sendEmptyMessageDelayed(2, 100);
 									sendShutter = false;
 								}
-								String kelvinTemp = String.valueOf(temperatureData[3]).substring(0, 4);
-								String kelvinTemp0 = String.valueOf(temperatureData[6]).substring(0, 4);
+								// A reading such as "5.0" gets a trailing 0, so it has the four characters that are kept.
+								String kelvinTemp = (String.valueOf(temperatureData[3]) + "0").substring(0, 4);
+								String kelvinTemp0 = (String.valueOf(temperatureData[6]) + "0").substring(0, 4);
 								if (temperatureUnit.equals("1")) {
 									/***
 									 * 摄氏度温度
@@ -3588,8 +3592,8 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
 									 */
 									String stringC1 = (Float.parseFloat(kelvinTemp0)) * 1.8f + 32 + "";
 									String stringC0 = (Float.parseFloat(kelvinTemp)) * 1.8f + 32 + "";
-									mintemp = Float.parseFloat(stringC1.substring(0, 4));
-									maxtemp = Float.parseFloat(stringC0.substring(0, 4));
+									mintemp = Float.parseFloat((stringC1 + "0").substring(0, 4));
+									maxtemp = Float.parseFloat((stringC0 + "0").substring(0, 4));
 									gwv = sharedPreferences.getFloat("GWValue", 60f) * 1.8f + 32;
 									dwv = sharedPreferences.getFloat("DWValue", 20f) * 1.8f + 32;
 								} else if (temperatureUnit.equals("3")) {
@@ -3773,6 +3777,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
 
         if (bitmap == null) {
             Log.e("MainActivity","bitmap:" + (bitmap == null));
+            return;
         }
         try {
             fos = new FileOutputStream(new File(filePath));

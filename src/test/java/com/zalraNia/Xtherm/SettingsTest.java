@@ -131,6 +131,37 @@ public class SettingsTest {
         assertEquals(60f, ((com.serenegiant.widget.UVCCameraTextureView) again.findViewById(R.id.camera_view)).GetTemperatureData()[3], 0.5f);
     }
 
+    @Test
+    public void theCameraKeepsTheOtherParametersAfterARestartWhenTwoMoveAtOnceAndOnDefaults() throws Exception {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("setting_share", 0).edit().putFloat("Fix", 2f).commit();
+        MainActivity main = Device.startWithCamera();
+        Object sensor = Screen.field(MainScreenTest.handler(main), "mSensor");
+        TemperatureMeasurementParameters params = Device.open(TemperatureMeasurementParameters.class, new Intent());
+        SeekBar.OnSeekBarChangeListener bars = (SeekBar.OnSeekBarChangeListener) Screen.field(params, "mOnEmissivitySeekBarChangeListener");
+        SeekBar correction = params.findViewById(R.id.correction_seekbar), reflection = params.findViewById(R.id.reflection_seekbar);
+        // a new product is sent all six values, the saved correction among them
+        MyApp.isNewProduct = true;
+        reflection.setProgress(45);
+        bars.onStopTrackingTouch(reflection);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2f, (float) Screen.field(sensor, "fix"), 0.001f);
+        MyApp.isNewProduct = false;
+        correction.setProgress(40);
+        bars.onStopTrackingTouch(correction);
+        reflection.setProgress(40);
+        bars.onStopTrackingTouch(reflection);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1f, (float) Screen.field(sensor, "fix"), 0.001f);
+        assertEquals(30f, (float) Screen.field(sensor, "refl"), 0.001f);
+
+        SeekBar distance = params.findViewById(R.id.distance_seekbar);
+        distance.setProgress(3);
+        bars.onStopTrackingTouch(distance);
+        params.findViewById(R.id.def).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, main.getSharedPreferences("setting_share", 0).getInt("distance", 0));
+    }
+
     private static CustomInputDialogAnswer answer(String value, String name) {
         return new CustomInputDialogAnswer(value, name);
     }
