@@ -97,8 +97,9 @@ public class DialogUtil {
      * 将指定区间的文本设置为可点击的高亮链接，点击后打开协议页面
      */
     public static SpannableString formatMessage(final AlertDialog alertDialog, final Context context, String content, int start, int length) {
-        // Empty content, or a start at or past the end, returns the text with no span.
-        if (TextUtils.isEmpty(content) || start >= content.length()) {
+        // Empty content, or a start that is not in the text (-1 when the highlight isn't found),
+        // returns the text with no span.
+        if (TextUtils.isEmpty(content) || start < 0 || start >= content.length()) {
             return new SpannableString(content);
         }
         SpannableString spannable = new SpannableString(content);

@@ -122,7 +122,9 @@ public class LanguageUtil {
     private static Resources getApplicationResource(PackageManager manager, String appPkgName, Locale locale) {
         Resources resource = null;
         try {
-            resource = manager.getResourcesForApplication(appPkgName);
+            // A copy, so the app's own Resources keep their language.
+            Resources app = manager.getResourcesForApplication(appPkgName);
+            resource = new Resources(app.getAssets(), app.getDisplayMetrics(), new Configuration(app.getConfiguration()));
             updateResource(resource, locale);
         } catch (PackageManager.NameNotFoundException ex) {
 

@@ -79,6 +79,11 @@ public class SettingsTest {
         assertTrue(set.getSharedPreferences("setting_share", 0).getBoolean("AutomaticShutter", false));
         assertEquals(1, SPUtil.getInt(set, "Watermark", 0));
         assertEquals(false, set.getSharedPreferences("setting_share", 0).getBoolean("TimeWatermark", true));
+        // GPS on and location already allowed: the switch is kept
+        shadowOf((android.location.LocationManager) set.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(set.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        ((android.widget.Switch) set.findViewById(R.id.four_img1_switch)).setChecked(true);
+        assertTrue(set.getSharedPreferences("setting_share", 0).getBoolean("GPSPositioning", false));
     }
 
     @Test
@@ -101,6 +106,11 @@ public class SettingsTest {
         com.serenegiant.widget.UVCCameraTextureView view = main.findViewById(R.id.camera_view);
         Screen.until(main, () -> Math.abs(view.GetTemperatureData()[3] - (58f * 1.8f + 32)) < 1f, 4000);
         assertEquals(58f * 1.8f + 32, view.GetTemperatureData()[3], 1f);
+        // in °F the correction shows as an offset, and the steps stop where the seekbar does
+        TemperatureMeasurementParameters params = Device.open(TemperatureMeasurementParameters.class, new Intent());
+        assertEquals("0.0°F", ((TextView) params.findViewById(R.id.correction_text)).getText().toString());
+        for (int i = 0; i < 20; i++) params.findViewById(R.id.addReflection).performClick();
+        assertEquals("104.0°F", ((TextView) params.findViewById(R.id.reflection_text)).getText().toString());
     }
 
     @Test
@@ -223,6 +233,9 @@ public class SettingsTest {
         answer("1.5", "glass").give();
         assertEquals(params.getString(R.string.cannot1), ShadowToast.getTextOfLatestToast());
         params.findViewById(R.id.custom_emissivity).performClick();
+        answer(".", "glass").give();
+        assertEquals(params.getString(R.string.pleaseenteranumericalvalue), ShadowToast.getTextOfLatestToast());
+        params.findViewById(R.id.custom_emissivity).performClick();
         answer("0.5", "paper").give();
         params.findViewById(R.id.custom_emissivity).performClick();
         answer("0.7", "wood").give();
@@ -254,8 +267,7 @@ public class SettingsTest {
 
     @Test
     public void policyTermsAndGuideOpenWithTheirPageCount() {
-        // the main screen has stored the language by the time these open
-        com.serenegiant.utils.LanguageUtil.initLanguage(org.robolectric.RuntimeEnvironment.getApplication());
+        // the first one opens before any language is stored
         PrivacyAgreement policy = Device.open(PrivacyAgreement.class, new Intent().putExtra("showTab", 0));
         assertEquals("1 / 2", ((TextView) policy.findViewById(R.id.pt_pagenum)).getText().toString());
         PrivacyAgreement terms = Device.open(PrivacyAgreement.class, new Intent().putExtra("showTab", 1));

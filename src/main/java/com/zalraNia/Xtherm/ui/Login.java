@@ -174,11 +174,11 @@ public class Login extends BaseActivity implements View.OnClickListener {
             }
         } else {
             //首次安装时，利用系统语言
-            if (locale_language == "zh") {
+            if ("zh".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language", 0).commit();
-            } else if (locale_language == "en") {
+            } else if ("en".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language", 1).commit();
-            } else if (locale_language == "ru") {
+            } else if ("ru".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language", 2).commit();
             }
         }
@@ -354,6 +354,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
         queue.add(jr);
     }
     private void getGpsInfo() {
+        if (gpsService != null) gpsService.stop();
         gpsService = new GPSService(gpsCallback, this, true);
         gpsService.start();
     }

@@ -179,11 +179,11 @@ public class Personal_Center extends BaseActivity implements View.OnClickListene
 
             // On first run only the preference is written. The locale is left unchanged and the
             // field language stays -1. A system language other than these three stores nothing.
-            if (locale_language == "zh") {
+            if ("zh".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language", 0).commit();
-            } else if (locale_language == "en") {
+            } else if ("en".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language", 1).commit();
-            } else if (locale_language == "ru") {
+            } else if ("ru".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language", 2).commit();
             }
         }
@@ -380,7 +380,7 @@ public class Personal_Center extends BaseActivity implements View.OnClickListene
                         @Override
                         public void run() {
                             login_msg.setText(callBackParams.getData().getUsername());
-                            two_img1_value.setText(mUsbDevice.getProductName());
+                            two_img1_value.setText(strProductName);
                             first_login_time.setText(getResources().getString(R.string.firstusetime)
                                     + callBackParams.getData().getCreateTime());
                         }

@@ -88,15 +88,16 @@ public class PrivacyAgreement extends BaseActivity implements View.OnClickListen
                     break;
             }
         } else {
-            // On first run only the preference is written, and the field language keeps the value
-            // -1 read above.
-            if (locale_language == "zh") {
+            // On first run the preference is written from the phone's language, and the field
+            // language takes it; any other phone language keeps -1.
+            if ("zh".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language", 0).commit();
-            } else if (locale_language == "en") {
+            } else if ("en".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language", 1).commit();
-            } else if (locale_language == "ru") {
+            } else if ("ru".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language", 2).commit();
             }
+            language = sharedPreferences.getInt("Language", language);
         }
         setContentView(R.layout.java_privacy_agreement);
         initView();

@@ -144,11 +144,11 @@ public class Set extends BaseActivity implements View.OnClickListener, CompoundB
                     break;
             }
         }else {
-            if(locale_language == "zh") {
+            if("zh".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language", 0).commit();
-            }else if(locale_language == "en"){
+            }else if("en".equals(locale_language)){
                 sharedPreferences.edit().putInt("Language", 1).commit();
-            }else if(locale_language == "ru"){
+            }else if("ru".equals(locale_language)){
                 sharedPreferences.edit().putInt("Language", 2).commit();
             }
         }
@@ -519,9 +519,9 @@ public class Set extends BaseActivity implements View.OnClickListener, CompoundB
                 sharedPreferences.edit().putBoolean("TimeWatermark", isChecked).commit();
                 break;
 
-            // A checked switch does not by itself store GPSPositioning = true. That value is
-            // stored only from requestLocationPermission once every permission is granted. If GPS
-            // is on and fine location is already held, nothing is written here.
+            // A checked switch stores GPSPositioning = true at once when GPS is on and fine
+            // location is already held; otherwise only from requestLocationPermission once every
+            // permission is granted.
             case R.id.four_img1_switch:
                 if (isChecked) {
                     if (!checkGPSIsOpen(Set.this)) {
@@ -548,6 +548,8 @@ public class Set extends BaseActivity implements View.OnClickListener, CompoundB
                                     })
                                     .create()
                                     .show();
+                        } else {
+                            sharedPreferences.edit().putBoolean("GPSPositioning", true).commit();
                         }
                     }
                 } else {

@@ -168,13 +168,13 @@ public class TempParametersMB  extends BaseActivity implements View.OnClickListe
             }
         } else {
             //若未设置 为默认
-            if (locale_language == "zh") {
+            if ("zh".equals(locale_language)) {
                 // This branch only writes an index and never changes the configuration, so this
                 // launch keeps the system locale.
                 sharedPreferences.edit().putInt("Language",0).commit();
-            } else if (locale_language == "en") {
+            } else if ("en".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language",1).commit();
-            } else if (locale_language == "ru") {
+            } else if ("ru".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language",2).commit();
             }
         }

@@ -109,11 +109,11 @@ public class TemperatureMeasurementAlarm extends BaseActivity implements View.On
             }
         } else {
             //若未设置 为默认
-            if (locale_language == "zh") {
+            if ("zh".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language",0).commit();
-            } else if (locale_language == "en") {
+            } else if ("en".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language",1).commit();
-            } else if (locale_language == "ru") {
+            } else if ("ru".equals(locale_language)) {
                 sharedPreferences.edit().putInt("Language",2).commit();
             }
         }

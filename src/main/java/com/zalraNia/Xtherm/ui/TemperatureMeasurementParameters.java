@@ -255,8 +255,9 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
             reflectionText.setText(((int) Double.parseDouble(stRefltmp)) + temperatureUnit);
             ambtempText.setText(((int) Double.parseDouble(stAirtmp)) + temperatureUnit);
         } else if (temperatureUnitTab == 2) {
-            // Fahrenheit is value × 1.8 + 32. For example, 25 becomes 77.0.
-            String strDouble1 = new DecimalFormat("#0.0").format((int) Double.parseDouble(stFix) * 1.8 + 32);
+            // Fahrenheit is value × 1.8 + 32, and × 1.8 alone for the correction, an offset. For
+            // example, 25 becomes 77.0.
+            String strDouble1 = new DecimalFormat("#0.0").format((int) Double.parseDouble(stFix) * 1.8);
             correctionText.setText(strDouble1 + temperatureUnit);
 
             String strDouble2 = new DecimalFormat("#0.0").format((int) Double.parseDouble(stRefltmp) * 1.8 + 32);
@@ -265,9 +266,9 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
             String strDouble3 = new DecimalFormat("#0.0").format((int) Double.parseDouble(stAirtmp) * 1.8 + 32);
             ambtempText.setText(strDouble3 + temperatureUnit);
         } else if (temperatureUnitTab == 3) {
-            // Kelvin is value + 273.15, shown to one decimal. For example, 25 gives 298.15 before
-            // formatting.
-            String strDouble1 = new DecimalFormat("#0.0").format((int) Double.parseDouble(stFix) + 273.15);
+            // Kelvin is value + 273.15, shown to one decimal; the correction, an offset, is kept as
+            // it is. For example, 25 gives 298.15 before formatting.
+            String strDouble1 = new DecimalFormat("#0.0").format((int) Double.parseDouble(stFix));
             correctionText.setText(strDouble1 + temperatureUnit);
 
             String strDouble2 = new DecimalFormat("#0.0").format((int) Double.parseDouble(stRefltmp) + 273.15);
@@ -381,11 +382,10 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                     if (temperatureUnitTab == 1) {
                         stringFloat = correction;
                     } else if (temperatureUnitTab == 2) {
-                        // The offset goes through the full Fahrenheit formula, so a correction of
-                        // 0 shows as 32.0°F.
-                        stringFloat = (float) (correction * 1.8 + 32);
+                        // The correction is an offset, so it is only scaled: 1 shows as 1.8°F.
+                        stringFloat = (float) (correction * 1.8);
                     } else if (temperatureUnitTab == 3) {
-                        stringFloat = (float) (correction + 273.15);
+                        stringFloat = correction;
                     }
                     String strDouble = new DecimalFormat("#0.0").format(stringFloat);
                     correctionText.setText(strDouble + temperatureUnit);
@@ -504,6 +504,9 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                 break;
             case R.id.def:
                 checkEmissivity.setText(getResources().getString(R.string.dryskin) + "(0.98)");
+                emiss = 0.98f;
+                sharedPreferences.edit().putString("emissivity_seekbar_name", getResources().getString(R.string.dryskin) + "(0.98)").commit();
+                sharedPreferences.edit().putFloat("emissivity_seekbar_value", emiss).commit();
                 //温度修正
                 if (temperatureUnitTab == 1) {
                     // Default progress values map back to a correction of 0.0, 25° for reflected
@@ -560,19 +563,21 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                 correction = b1.add(b2).floatValue();
                 float stringFloat = 0f;
                 if (temperatureUnitTab == 1) {
-                    // The upper bound depends on the unit: 3 in °C, 5 in °F. In kelvin nothing is
-                    // applied here, and setProgress then limits the value to the seekbar's range.
+                    // The correction is kept in °C, so its upper bound is 3 in every unit.
                     if (correction > 3) {
                         correction = 3;
                     }
                     stringFloat = correction;
                 } else if (temperatureUnitTab == 2) {
-                    if (correction > 5) {
-                        correction = 5;
+                    if (correction > 3) {
+                        correction = 3;
                     }
-                    stringFloat = (float) (correction * 1.8 + 32);
+                    stringFloat = (float) (correction * 1.8);
                 } else if (temperatureUnitTab == 3) {
-                    stringFloat = (float) (correction + 273.15);
+                    if (correction > 3) {
+                        correction = 3;
+                    }
+                    stringFloat = correction;
                 }
                 String strDouble = new DecimalFormat("#0.0").format(stringFloat);
                 correctionText.setText(strDouble + temperatureUnit);
@@ -592,20 +597,22 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                 correction = bb1.subtract(bb2).floatValue();
                 float stringFloat2 = 0f;
                 if (temperatureUnitTab == 1) {
-                    // The lower bound depends on the unit: -3 in °C, -5 in °F, and none here in
-                    // kelvin.
+                    // The lower bound is -3 in every unit.
                     if (correction < -3) {
                         correction = -3;
                     }
                     stringFloat2 = correction;
 
                 } else if (temperatureUnitTab == 2) {
-                    if (correction < -5) {
-                        correction = -5;
+                    if (correction < -3) {
+                        correction = -3;
                     }
-                    stringFloat2 = (float) (correction * 1.8 + 32);
+                    stringFloat2 = (float) (correction * 1.8);
                 } else if (temperatureUnitTab == 3) {
-                    stringFloat2 = (float) (correction + 273.15);
+                    if (correction < -3) {
+                        correction = -3;
+                    }
+                    stringFloat2 = correction;
                 }
                 String strDouble2 = new DecimalFormat("#0.0").format(stringFloat2);
                 correctionText.setText(strDouble2 + temperatureUnit);
@@ -620,18 +627,20 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                 reflection = reflection + 1;
                 float stringFloat3 = 0f;
                 if (temperatureUnitTab == 1) {
-                    // Reflected temperature is kept within -10 to 40 in °C and -14 to 104 in °F.
-                    // In kelvin no bound is applied here.
+                    // Reflected temperature is kept in °C, within -10 to 40 in every unit.
                     if (reflection > 40) {
                         reflection = 40;
                     }
                     stringFloat3 = reflection;
                 } else if (temperatureUnitTab == 2) {
-                    if (reflection > 104) {
-                        reflection = 104;
+                    if (reflection > 40) {
+                        reflection = 40;
                     }
                     stringFloat3 = (float) (reflection * 1.8 + 32);
                 } else if (temperatureUnitTab == 3) {
+                    if (reflection > 40) {
+                        reflection = 40;
+                    }
                     stringFloat3 = (float) (reflection + 273.15);
                 }
                 String strDouble3 = new DecimalFormat("#0.0").format(stringFloat3);
@@ -652,11 +661,14 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                     }
                     stringFloat4 = reflection;
                 } else if (temperatureUnitTab == 2) {
-                    if (reflection < -14) {
-                        reflection = -14;
+                    if (reflection < -10) {
+                        reflection = -10;
                     }
                     stringFloat4 = (float) (reflection * 1.8 + 32);
                 } else if (temperatureUnitTab == 3) {
+                    if (reflection < -10) {
+                        reflection = -10;
+                    }
                     stringFloat4 = (float) (reflection + 273.15);
                 }
                 String strDouble4 = new DecimalFormat("#0.0").format(stringFloat4);
@@ -678,11 +690,14 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                     }
                     stringFloat5 = (float) ambtemp;
                 } else if (temperatureUnitTab == 2) {
-                    if (ambtemp > 104) {
-                        ambtemp = 104;
+                    if (ambtemp > 40) {
+                        ambtemp = 40;
                     }
                     stringFloat5 = (float) (ambtemp * 1.8 + 32);
                 } else if (temperatureUnitTab == 3) {
+                    if (ambtemp > 40) {
+                        ambtemp = 40;
+                    }
                     stringFloat5 = (float) (ambtemp + 273.15);
                 }
                 String strDouble5 = new DecimalFormat("#0.0").format(stringFloat5);
@@ -703,11 +718,14 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                     }
                     stringFloat6 = (float) ambtemp;
                 } else if (temperatureUnitTab == 2) {
-                    if (ambtemp < -14) {
-                        ambtemp = -14;
+                    if (ambtemp < -10) {
+                        ambtemp = -10;
                     }
                     stringFloat6 = (float) (ambtemp * 1.8 + 32);
                 } else if (temperatureUnitTab == 3) {
+                    if (ambtemp < -10) {
+                        ambtemp = -10;
+                    }
                     stringFloat6 = (float) (ambtemp + 273.15);
                 }
                 String strDouble6 = new DecimalFormat("#0.0").format(stringFloat6);
@@ -800,7 +818,12 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                                 } else {
                                     if (customerEmissivityBeanDao != null) {
                                         float fee=0f;
-                                        fee= Float.parseFloat(value);
+                                        try {
+                                            fee= Float.parseFloat(value);
+                                        } catch (NumberFormatException e) {
+                                            Toast.makeText(TemperatureMeasurementParameters.this, getResources().getString(R.string.pleaseenteranumericalvalue), Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
                                         // Values above 1 are rejected, and the early return leaves
                                         // the dialog open for correction.
                                         if(fee>1f){
