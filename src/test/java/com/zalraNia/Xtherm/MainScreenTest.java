@@ -58,6 +58,13 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
+        // a camera that reports no names is taken as well
+        android.hardware.usb.UsbDevice nameless = new android.hardware.usb.UsbDevice.Builder("/dev/bus/usb/001/003", 1, 2, 239, 2, 1,
+                null, null, "1.0", new android.hardware.usb.UsbConfiguration[0], null, false, false, false, false, false).build(new android.hardware.usb.IUsbSerialReader.Stub() {
+                    @Override public String getSerial(String packageName) { return null; }
+                });
+        ((com.serenegiant.usb.USBMonitor.OnDeviceConnectListener) Screen.field(activity, "mOnDeviceConnectListener")).onAttach(nameless);
+        assertEquals(false, com.serenegiant.MyApp.isNewProduct);
         Device.plugInCamera(true);
         activity.onRequestPermissionsResult(103, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         activity.onPause();
