@@ -103,6 +103,16 @@ public class AnalysisTest {
         assertEquals(1, view.getRectangle().size());
         List<Float> values = Screen.measured(screen, view, 3, r -> r.equals(Arrays.asList(20f, 40f, 40f)));
         assertEquals(Arrays.asList(20f, 40f, 40f), values);
+        // renamed with a P in its name, the line is still listed as a line
+        java.lang.reflect.Method rename = EditImageView.class.getDeclaredMethod("showEditTemp", android.content.Context.class, String.class);
+        rename.setAccessible(true);
+        rename.invoke(view, screen, "L1");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.tv_content)).setText("Pipe");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        Screen.run(screen, java.time.Duration.ofSeconds(2));
+        assertEquals(1, (int) Screen.field(view, "lineCou"));
+        assertEquals(1, (int) Screen.field(view, "pointCou"));
 
         screen.findViewById(R.id.image_save).performClick();
         assertTrue(screen.isFinishing());
