@@ -11,11 +11,6 @@ import com.serenegiant.usbcameracommon.UVCCameraHandler;
  */
 public class SendCommand {
     private final UVCCameraHandler mCameraHandler;
-    /**
-     * Each send keeps its bytes in final locals of these names, so a new send before the previous
-     * one finishes leaves the bytes still pending as they were.
-     */
-    private int psitionAndValue0, psitionAndValue1, psitionAndValue2, psitionAndValue3 = 0;
 
     public SendCommand(UVCCameraHandler mCameraHandler){
         this.mCameraHandler = mCameraHandler;

@@ -86,10 +86,15 @@ public class AnalysisTest {
         return file;
     }
 
+    /** The analysis screen's intent for a freshly written analysis image. */
+    private static Intent opening() throws Exception {
+        File file = analysisImage(new File(RuntimeEnvironment.getApplication().getFilesDir(), "analysis.png"));
+        return new Intent(RuntimeEnvironment.getApplication(), AnalysisPic_Activity.class).putExtra("imageUri", file.getPath());
+    }
+
     @Test
     public void anAnalysisImageTakesAPointAndARectangleWithTheirValuesAndIsSavedWithThem() throws Exception {
-        File file = analysisImage(new File(RuntimeEnvironment.getApplication().getFilesDir(), "analysis.png"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalysisPic_Activity.class).putExtra("imageUri", file.getPath());
+        Intent intent = opening();
         AnalysisPic_Activity screen = Robolectric.buildActivity(AnalysisPic_Activity.class, intent).setup().get();
         EditImageView view = screen.findViewById(R.id.edit_surface_view);
         screen.findViewById(R.id.bt_pointtemp).performClick();
@@ -129,8 +134,7 @@ public class AnalysisTest {
         Intent missing = new Intent(RuntimeEnvironment.getApplication(), AnalysisPic_Activity.class).putExtra("imageUri", "/nowhere/analysis.png");
         assertTrue(Robolectric.buildActivity(AnalysisPic_Activity.class, missing).setup().get().isFinishing());
 
-        File file = analysisImage(new File(RuntimeEnvironment.getApplication().getFilesDir(), "analysis.png"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalysisPic_Activity.class).putExtra("imageUri", file.getPath());
+        Intent intent = opening();
         AnalysisPic_Activity screen = Robolectric.buildActivity(AnalysisPic_Activity.class, intent).setup().pause().stop().restart().start().resume().get();
         EditImageView view = screen.findViewById(R.id.edit_surface_view);
         screen.findViewById(R.id.bt_pointtemp).performClick();
@@ -140,8 +144,7 @@ public class AnalysisTest {
 
     @Test
     public void theLastShapeLeftAfterTappingTheOthersAwayCanStillBeMoved() throws Exception {
-        File file = analysisImage(new File(RuntimeEnvironment.getApplication().getFilesDir(), "analysis.png"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalysisPic_Activity.class).putExtra("imageUri", file.getPath());
+        Intent intent = opening();
         AnalysisPic_Activity screen = Robolectric.buildActivity(AnalysisPic_Activity.class, intent).setup().get();
         EditImageView view = screen.findViewById(R.id.edit_surface_view);
         float w = view.getWidth(), h = view.getHeight();
