@@ -218,7 +218,7 @@ public abstract class AbstractUVCCameraHandler {
             if (mPreviewing) {
                 ITemperatureCallback callback = mView.getTemperatureCallback();
                 if (callback != null) callback.onReceiveTemperature(temps);
-                if (mTemperaturing && mTemperatureView != null) mTemperatureView.serTemperatureFromCallback(temps);
+                if (mTemperaturing && mTemperatureView != null) mTemperatureView.setTemperatureFromCallback(temps);
                 mSensor.draw(mSurface, temps);
                 if (mCaptureView == 1 && (mFrameCount++ % 5) == 0) {
                     for (int p = 0; p < mCaptures.length; p++) {

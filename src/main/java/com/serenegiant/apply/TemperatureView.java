@@ -442,7 +442,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
      *
      * @param temperatureData temperature values, preceded by 10 header entries
      */
-    public void serTemperatureFromCallback(float[] temperatureData) {
+    public void setTemperatureFromCallback(float[] temperatureData) {
         // Skips the 10 header entries and copies exactly imageWidth * imageHeight values, so the
         // incoming array must hold at least that many plus 10, and the product must not exceed the
         // 327680 slots of temperature1 (640 * 512 fits exactly).
@@ -687,30 +687,30 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     /*Description:  移动模式下,触碰到的实体*/
                     movingRectangle = rectInfo;
                     /* Description: 判断触点位于角、边还是内部 */
-                    if (startX > rectInfo.getmRect().left - 48 && startX < rectInfo.getmRect().left + 48 && startY > rectInfo.getmRect().top - 48 && startY < rectInfo.getmRect().top + 48) {
+                    if (startX > rectInfo.getmRect().left - TOUCH_TOLERANCE && startX < rectInfo.getmRect().left + TOUCH_TOLERANCE && startY > rectInfo.getmRect().top - TOUCH_TOLERANCE && startY < rectInfo.getmRect().top + TOUCH_TOLERANCE) {
                         rectangleMoveType = 2;
                         rectangleMoveCorner = 0;
-                    } else if (startX > rectInfo.getmRect().right - 48 && startX < rectInfo.getmRect().right + 48 && startY > rectInfo.getmRect().top - 48 && startY < rectInfo.getmRect().top + 48) {
+                    } else if (startX > rectInfo.getmRect().right - TOUCH_TOLERANCE && startX < rectInfo.getmRect().right + TOUCH_TOLERANCE && startY > rectInfo.getmRect().top - TOUCH_TOLERANCE && startY < rectInfo.getmRect().top + TOUCH_TOLERANCE) {
                         rectangleMoveType = 2;
                         rectangleMoveCorner = 1;
-                    } else if (startX > rectInfo.getmRect().right - 48 && startX < rectInfo.getmRect().right + 48 && startY > rectInfo.getmRect().bottom - 48 && startY < rectInfo.getmRect().bottom + 48) {
+                    } else if (startX > rectInfo.getmRect().right - TOUCH_TOLERANCE && startX < rectInfo.getmRect().right + TOUCH_TOLERANCE && startY > rectInfo.getmRect().bottom - TOUCH_TOLERANCE && startY < rectInfo.getmRect().bottom + TOUCH_TOLERANCE) {
                         rectangleMoveType = 2;
                         rectangleMoveCorner = 2;
-                    } else if (startX > rectInfo.getmRect().left - 48 && startX < rectInfo.getmRect().left + 48 && startY > rectInfo.getmRect().bottom - 48 && startY < rectInfo.getmRect().bottom + 48) {
+                    } else if (startX > rectInfo.getmRect().left - TOUCH_TOLERANCE && startX < rectInfo.getmRect().left + TOUCH_TOLERANCE && startY > rectInfo.getmRect().bottom - TOUCH_TOLERANCE && startY < rectInfo.getmRect().bottom + TOUCH_TOLERANCE) {
                         rectangleMoveType = 2;
                         rectangleMoveCorner = 3;
-                    } else if (startX > rectInfo.getmRect().left - 48 && startX < rectInfo.getmRect().left + 48) {
+                    } else if (startX > rectInfo.getmRect().left - TOUCH_TOLERANCE && startX < rectInfo.getmRect().left + TOUCH_TOLERANCE) {
                         // The edge tests check one axis only. Touches near both axes have already
                         // been taken by the corner tests above.
                         rectangleMoveType = 1;
                         rectangleMoveEdge = 0;
-                    } else if (startY > rectInfo.getmRect().top - 48 && startY < rectInfo.getmRect().top + 48) {
+                    } else if (startY > rectInfo.getmRect().top - TOUCH_TOLERANCE && startY < rectInfo.getmRect().top + TOUCH_TOLERANCE) {
                         rectangleMoveType = 1;
                         rectangleMoveEdge = 1;
-                    } else if (startX > rectInfo.getmRect().right - 48 && startX < rectInfo.getmRect().right + 48) {
+                    } else if (startX > rectInfo.getmRect().right - TOUCH_TOLERANCE && startX < rectInfo.getmRect().right + TOUCH_TOLERANCE) {
                         rectangleMoveType = 1;
                         rectangleMoveEdge = 2;
-                    } else if (startY > rectInfo.getmRect().bottom - 48 && startY < rectInfo.getmRect().bottom + 48) {
+                    } else if (startY > rectInfo.getmRect().bottom - TOUCH_TOLERANCE && startY < rectInfo.getmRect().bottom + TOUCH_TOLERANCE) {
                         rectangleMoveType = 1;
                         rectangleMoveEdge = 3;
                     } else {
@@ -812,7 +812,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     // A new rectangle needs more than 48 px of travel on at least one axis. A
                     // shorter drag only redraws the committed bitmap.
-                    if (Math.abs(endX - startX) > 48 || Math.abs(endY - startY) > 48) {
+                    if (Math.abs(endX - startX) > TOUCH_TOLERANCE || Math.abs(endY - startY) > TOUCH_TOLERANCE) {
                         // The drag can go in any direction, so the corners are ordered with
                         // min/max before the Rect is built. Example: DOWN (300,200) and UP
                         // (120,260) give left 120, top 200, right 300, bottom 260. The (int) casts
@@ -858,7 +858,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     float moveY = endY - startY;
                     // Under 48 px on both axes, nothing is drawn into the bitmap and nothing is
                     // added back to the list here.
-                    if (Math.abs(moveX) > 48 || Math.abs(moveY) > 48) {
+                    if (Math.abs(moveX) > TOUCH_TOLERANCE || Math.abs(moveY) > TOUCH_TOLERANCE) {
                         // For a whole move, new coordinates are built from float sums cast to int.
                         // The Rect of movingRectangle itself is left unchanged.
                         if (rectangleMoveType == 0) {
@@ -1056,10 +1056,10 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     // Each endpoint has a 48 px zone on either side. The start point is tested
                     // first, so when the two endpoints are within 96 px of each other, an
                     // overlapping touch drags the start.
-                    if (startX > lineInfo.getmLine().start.x - 48 && startX < lineInfo.getmLine().start.x + 48 && startY > lineInfo.getmLine().start.y - 48 && startY < lineInfo.getmLine().start.y + 48) {
+                    if (startX > lineInfo.getmLine().start.x - TOUCH_TOLERANCE && startX < lineInfo.getmLine().start.x + TOUCH_TOLERANCE && startY > lineInfo.getmLine().start.y - TOUCH_TOLERANCE && startY < lineInfo.getmLine().start.y + TOUCH_TOLERANCE) {
                         lineMoveType = 1;
                         lineMovePoint = 0;
-                    } else if (startX > lineInfo.getmLine().end.x - 48 && startX < lineInfo.getmLine().end.x + 48 && startY > lineInfo.getmLine().end.y - 48 && startY < lineInfo.getmLine().end.y + 48) {
+                    } else if (startX > lineInfo.getmLine().end.x - TOUCH_TOLERANCE && startX < lineInfo.getmLine().end.x + TOUCH_TOLERANCE && startY > lineInfo.getmLine().end.y - TOUCH_TOLERANCE && startY < lineInfo.getmLine().end.y + TOUCH_TOLERANCE) {
                         lineMoveType = 1;
                         lineMovePoint = 1;
                     } else {
@@ -1335,7 +1335,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     // A new line needs more than 48 px of travel on at least one axis. A shorter
                     // drag commits nothing.
-                    if (Math.abs(endX - startX) > 48 || Math.abs(endY - startY) > 48) {
+                    if (Math.abs(endX - startX) > TOUCH_TOLERANCE || Math.abs(endY - startY) > TOUCH_TOLERANCE) {
                         // The same clamp as in the MOVE preview, so the committed end matches the
                         // last preview frame.
                         if (endX < 0) {
@@ -1353,7 +1353,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                         Point end = new Point((int) endX, (int) endY);
                         // Below three lines, the new line is drawn straight onto regionBitmap.
                         // Otherwise the bitmap is regenerated after addLine.
-                        if (mLinesList.size() < 3) {
+                        if (mLinesList.size() < LINE_MAX_COUNT) {
                             synchronized (regionLock) {
                                 /*Description: 添加线 */
                                 addLine(new LineView(getLineLabel(), new Line(start, end)));
@@ -1381,7 +1381,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     float moveY = endY - startY;
                     // Under 48 px on both axes, the moved line is neither drawn into the bitmap
                     // nor added back to the list here.
-                    if (Math.abs(moveX) > 48 || Math.abs(moveY) > 48) {
+                    if (Math.abs(moveX) > TOUCH_TOLERANCE || Math.abs(moveY) > TOUCH_TOLERANCE) {
                         if (lineMoveType == 0) {
                             float startMovelineX = movingLine.getmLine().start.x + moveX;
                             float startMovelineY = movingLine.getmLine().start.y + moveY;
@@ -1715,7 +1715,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     // A new point has no distance threshold and is placed at the UP position, not
                     // the DOWN position. Below three points, it is drawn straight onto
                     // regionBitmap. Otherwise the bitmap is regenerated after addPoint.
-                    if (mPontsList.size() < 3) {
+                    if (mPontsList.size() < POINT_MAX_COUNT) {
                         synchronized (regionLock) {
                             addPoint(new PointView(getPointLabel(), new Point((int) endX, (int) endY)));
                         }
@@ -1768,7 +1768,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     }
                     // Only moves of more than 48 px on at least one axis are drawn into the bitmap
                     // and added back to the list.
-                    if (Math.abs(moveX) > 48 || Math.abs(moveY) > 48) {
+                    if (Math.abs(moveX) > TOUCH_TOLERANCE || Math.abs(moveY) > TOUCH_TOLERANCE) {
                         drawPoint(canvasBitmap, whitePait, PointX, PointY);
                         synchronized (regionLock) {
                             // The label is taken from the moved point, so the point keeps its
@@ -1794,7 +1794,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
     }
         
     public void addPoint(PointView pv){
-        if(mPontsList.size()<3)
+        if(mPontsList.size()<POINT_MAX_COUNT)
         {
         	// The second label character is the one-digit slot number, so "P2..." goes in at index
         	// 1; a non-digit throws NumberFormatException and a slot past the end appends.
@@ -1820,7 +1820,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
     }
     
     public PointView getPointView(Point p){
-    	int xDistance = 48;
+    	int xDistance = TOUCH_TOLERANCE;
     	int yDistance = xDistance;
     	PointView pv = new PointView("",new Point());
         for(int i=0; i<mPontsList.size();i++)
@@ -1866,7 +1866,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
 
     
     public void addLine(LineView lv){
-        if(mLinesList.size()<3)
+        if(mLinesList.size()<LINE_MAX_COUNT)
         {
         	String flagStr = lv.getmLabel().substring(1, 2);
         	int index = Integer.valueOf(flagStr);
@@ -1884,7 +1884,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
     
     
     public LineView getLineView(Point p){
-    	int xDistance = 48;
+    	int xDistance = TOUCH_TOLERANCE;
     	LineView lv = new LineView("",new Line());
         for(int i=0; i<mLinesList.size();i++)
         {
@@ -1942,7 +1942,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
     }
     
     public RectView getRectangleView(Point p){
-    	int xDistance = 48;
+    	int xDistance = TOUCH_TOLERANCE;
     	RectView rectangleView = null;
         rectangleView = new RectView("", new Rect());
     	for(int i=0;i<mRectangleList.size();i++)
@@ -2169,7 +2169,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
         // Always one decimal with a leading digit, e.g. 12 shows as "12.0" and 0.5 as "0.5".
         DecimalFormat df = new DecimalFormat("0.0");
 
-        String strAreaMsg = new String();
+        String strLineMsg = new String();
         String strPointMsg = new String();
         String strFrameMsg = new String();
         // Reset on every draw so the counts describe only the results drawn this time.
@@ -2198,15 +2198,15 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
 
         if (csUint.equals("1")) {
             for (TemperatureResult tr : mTemperatureResult) {
-                // Labels are matched by substring in this order. A label containing "P" is
-                // therefore always a point, even if it also contains "L" or "R". Labels with none
-                // of the three letters are skipped. Points show only their max temperature, while
+                // Labels are sorted by their first letter, so a renamed line that contains "P"
+                // stays a line. Labels starting with none of the three letters are skipped.
+                // Points show only their max temperature, while
                 // "L" and "R" entries show max, average and min.
                 if (tr.getLable().startsWith("P")) {
                     strPointMsg += tr.getLable() + "\n" + LanguageUtil.getStringByLocale(context,R.string.temp_label,strLanguage,strLanguage) + df.format(tr.getMaxTemperature()) + context.getString(R.string.Celsius) + "\n";
                     pointCou += 1;
                 } else if (tr.getLable().startsWith("L")) {
-                    strAreaMsg +=  tr.getLable() + "\n"+ LanguageUtil.getStringByLocale(context,R.string.temp_max,strLanguage,strLanguage) + df.format(tr.getMaxTemperature()) + context.getString(R.string.Celsius) + "\n"
+                    strLineMsg +=  tr.getLable() + "\n"+ LanguageUtil.getStringByLocale(context,R.string.temp_max,strLanguage,strLanguage) + df.format(tr.getMaxTemperature()) + context.getString(R.string.Celsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_avg,strLanguage,strLanguage) + df.format(tr.getAverageTemperature()) + context.getString(R.string.Celsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_min,strLanguage,strLanguage) + df.format(tr.getMinTemperature()) + context.getString(R.string.Celsius) + "\n";
                     lineCou += 1;
@@ -2224,13 +2224,13 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             // step do not scale with screen density.
             textPaint.setTextSize(32);
 
-            StaticLayout staticLayoutAre = new StaticLayout(strAreaMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+            StaticLayout staticLayoutLine = new StaticLayout(strLineMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
             // Translating before rotating makes each block pivot about its own start corner.
             // save/restore keeps one block's transform from carrying into the next.
             canvas.save();
             canvas.translate(minTextX, minTextY);
             canvas.rotate(intDegree);
-            staticLayoutAre.draw(canvas);
+            staticLayoutLine.draw(canvas);
             canvas.restore();
 
             StaticLayout staticLayoutPoint = new StaticLayout(strPointMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
@@ -2238,7 +2238,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             // The point block moves one 250 px column only when the "L" block has text. If "L"
             // text is present and the angle is not 0, 90, 180 or 270, no translate is applied and
             // the block is drawn from the canvas origin.
-            if (strAreaMsg.length() > 0) {
+            if (strLineMsg.length() > 0) {
                 if (intDegree == 0) {//旋转0度
                     canvas.translate(minTextX + 250, minTextY);
                 } else if (intDegree == 90) {//顺时针旋转90度
@@ -2256,12 +2256,12 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             canvas.restore();
 
 
-            StaticLayout staticLayoutLine = new StaticLayout(strFrameMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+            StaticLayout staticLayoutRect = new StaticLayout(strFrameMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
             canvas.save();
             // The "R" block takes column 2 (500 px) when both earlier blocks have text, column 1
             // (250 px) when exactly one does, and column 0 otherwise. The two single-block
             // branches below are identical.
-            if (strAreaMsg.length() > 0 && strPointMsg.length() > 0) {
+            if (strLineMsg.length() > 0 && strPointMsg.length() > 0) {
                 if (intDegree == 0) {
                     canvas.translate(minTextX  + 500, minTextY);
                 } else if (intDegree == 90) {
@@ -2271,7 +2271,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 } else if (intDegree == 180) {
                     canvas.translate(minTextX - 500, minTextY);
                 }
-            } else if (strAreaMsg.length() > 0 && strPointMsg.length() == 0) {
+            } else if (strLineMsg.length() > 0 && strPointMsg.length() == 0) {
                 if (intDegree == 0) {
                     canvas.translate(minTextX  + 250, minTextY);
                 } else if (intDegree == 90) {
@@ -2281,7 +2281,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 } else if (intDegree == 180) {
                     canvas.translate(minTextX - 250, minTextY);
                 }
-            } else if (strAreaMsg.length() == 0 && strPointMsg.length() > 0) {
+            } else if (strLineMsg.length() == 0 && strPointMsg.length() > 0) {
                 if (intDegree == 0) {
                     canvas.translate(minTextX  + 250, minTextY);
                 } else if (intDegree == 90) {
@@ -2295,7 +2295,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 canvas.translate(minTextX, minTextY);
             }
             canvas.rotate(intDegree);
-            staticLayoutLine.draw(canvas);
+            staticLayoutRect.draw(canvas);
             canvas.restore();
         } else if (csUint.equals("2")) {        //华氏温度
             for (TemperatureResult tr : mTemperatureResult) {
@@ -2305,7 +2305,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     strPointMsg += tr.getLable() + "\n" + LanguageUtil.getStringByLocale(context,R.string.temp_label,strLanguage,strLanguage) + df.format(tr.getMaxTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n";
                     pointCou += 1;
                 } else if (tr.getLable().startsWith("L")) {
-                    strAreaMsg +=  tr.getLable() + "\n"+ LanguageUtil.getStringByLocale(context,R.string.temp_max,strLanguage,strLanguage) + df.format(tr.getMaxTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n"
+                    strLineMsg +=  tr.getLable() + "\n"+ LanguageUtil.getStringByLocale(context,R.string.temp_max,strLanguage,strLanguage) + df.format(tr.getMaxTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_avg,strLanguage,strLanguage) + df.format(tr.getAverageTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_min,strLanguage,strLanguage) + df.format(tr.getMinTemperature() * 1.8 + 32) + context.getString(R.string.Felsius) + "\n";
                     lineCou += 1;
@@ -2322,15 +2322,15 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             textPaint.setTextSize(32);
             // Unlike the Celsius branch, includepad is true here. These layouts therefore add
             // extra top and bottom padding, and their text sits slightly lower.
-            StaticLayout staticLayoutAre = new StaticLayout(strAreaMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+            StaticLayout staticLayoutLine = new StaticLayout(strLineMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
             canvas.save();
             canvas.translate(minTextX, minTextY);
             canvas.rotate(intDegree);
-            staticLayoutAre.draw(canvas);
+            staticLayoutLine.draw(canvas);
             canvas.restore();
             StaticLayout staticLayoutPoint = new StaticLayout(strPointMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
             canvas.save();
-            if (strAreaMsg.length() > 0) {
+            if (strLineMsg.length() > 0) {
                 if (intDegree == 0) {
                     canvas.translate(minTextX + 250 , minTextY);
                 } else if (intDegree == 90) {
@@ -2346,9 +2346,9 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             canvas.rotate(intDegree);
             staticLayoutPoint.draw(canvas);
             canvas.restore();
-            StaticLayout staticLayoutLine = new StaticLayout(strFrameMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+            StaticLayout staticLayoutRect = new StaticLayout(strFrameMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
             canvas.save();
-            if (strAreaMsg.length() > 0 && strPointMsg.length() > 0) {
+            if (strLineMsg.length() > 0 && strPointMsg.length() > 0) {
                 if (intDegree == 0) {
                     canvas.translate(minTextX  + 500, minTextY);
                 } else if (intDegree == 90) {
@@ -2358,7 +2358,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 } else if (intDegree == 180) {
                     canvas.translate(minTextX - 500, minTextY);
                 }
-            } else if (strAreaMsg.length() > 0 && strPointMsg.length() == 0) {
+            } else if (strLineMsg.length() > 0 && strPointMsg.length() == 0) {
                 if (intDegree == 0) {
                     canvas.translate(minTextX  + 250, minTextY);
                 } else if (intDegree == 90) {
@@ -2368,7 +2368,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 } else if (intDegree == 180) {
                     canvas.translate(minTextX - 250, minTextY);
                 }
-            } else if (strAreaMsg.length() == 0 && strPointMsg.length() > 0) {
+            } else if (strLineMsg.length() == 0 && strPointMsg.length() > 0) {
                 if (intDegree == 0) {
                     canvas.translate(minTextX  + 250, minTextY);
                 } else if (intDegree == 90) {
@@ -2382,7 +2382,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 canvas.translate(minTextX, minTextY);
             }
             canvas.rotate(intDegree);
-            staticLayoutLine.draw(canvas);
+            staticLayoutRect.draw(canvas);
             canvas.restore();
         } else if (csUint.equals("3")) {        //开尔文
             for (TemperatureResult tr : mTemperatureResult) {
@@ -2391,7 +2391,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     strPointMsg += tr.getLable() + "\n" + LanguageUtil.getStringByLocale(context,R.string.temp_label,strLanguage,strLanguage) + df.format(tr.getMaxTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n";
                     pointCou += 1;
                 } else if (tr.getLable().startsWith("L")) {
-                    strAreaMsg +=  tr.getLable() + "\n" + LanguageUtil.getStringByLocale(context,R.string.temp_max,strLanguage,strLanguage) + df.format(tr.getMaxTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n"
+                    strLineMsg +=  tr.getLable() + "\n" + LanguageUtil.getStringByLocale(context,R.string.temp_max,strLanguage,strLanguage) + df.format(tr.getMaxTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_avg,strLanguage,strLanguage) + df.format(tr.getAverageTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n"
                             + LanguageUtil.getStringByLocale(context,R.string.temp_min,strLanguage,strLanguage) + df.format(tr.getMinTemperature() + 273.15) + context.getString(R.string.Kelsius) + "\n";
                     lineCou += 1;
@@ -2407,15 +2407,15 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             textPaint.setColor(Color.WHITE);
             textPaint.setStyle(Paint.Style.FILL);
             textPaint.setTextSize(32);
-            StaticLayout staticLayoutAre = new StaticLayout(strAreaMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+            StaticLayout staticLayoutLine = new StaticLayout(strLineMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
             canvas.save();
             canvas.translate(minTextX, minTextY);
             canvas.rotate(intDegree);
-            staticLayoutAre.draw(canvas);
+            staticLayoutLine.draw(canvas);
             canvas.restore();
             StaticLayout staticLayoutPoint = new StaticLayout(strPointMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
             canvas.save();
-            if (strAreaMsg.length() > 0) {
+            if (strLineMsg.length() > 0) {
                 if (intDegree == 0) {
                     canvas.translate(minTextX + 250 , minTextY);
                 } else if (intDegree == 90) {
@@ -2431,9 +2431,9 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             canvas.rotate(intDegree);
             staticLayoutPoint.draw(canvas);
             canvas.restore();
-            StaticLayout staticLayoutLine = new StaticLayout(strFrameMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+            StaticLayout staticLayoutRect = new StaticLayout(strFrameMsg, textPaint, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
             canvas.save();
-            if (strAreaMsg.length() > 0 && strPointMsg.length() > 0) {
+            if (strLineMsg.length() > 0 && strPointMsg.length() > 0) {
                 if (intDegree == 0) {
                     canvas.translate(minTextX  + 500, minTextY);
                 } else if (intDegree == 90) {
@@ -2443,7 +2443,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 } else if (intDegree== 180) {
                     canvas.translate(minTextX - 500, minTextY);
                 }
-            } else if (strAreaMsg.length() > 0 && strPointMsg.length() == 0) {
+            } else if (strLineMsg.length() > 0 && strPointMsg.length() == 0) {
                 if (intDegree == 0) {
                     canvas.translate(minTextX  + 250, minTextY);
                 } else if (intDegree == 90) {
@@ -2453,7 +2453,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 } else if (intDegree == 180) {
                     canvas.translate(minTextX - 250, minTextY);
                 }
-            } else if (strAreaMsg.length() == 0 && strPointMsg.length() > 0) {
+            } else if (strLineMsg.length() == 0 && strPointMsg.length() > 0) {
                 if (intDegree == 0) {
                     canvas.translate(minTextX  + 250, minTextY);
                 } else if (intDegree == 90) {
@@ -2467,7 +2467,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 canvas.translate(minTextX, minTextY);
             }
             canvas.rotate(intDegree);
-            staticLayoutLine.draw(canvas);
+            staticLayoutRect.draw(canvas);
             canvas.restore();
         }
     }
@@ -2516,9 +2516,8 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
         if (temperatureUnit.equals("1")) {
             for (TemperatureResult temperatureResult : mTemperatureResult) {
 
-                // The label letters are tested in the order P, L, R, so a label holding both "P"
-                // and "L" goes to the point block. A label holding none of them is skipped and not
-                // counted.
+                // The first letter of the label picks the block. A label starting with none of
+                // P, L or R is skipped and not counted.
                 if (temperatureResult.getLable().startsWith("P")) {
                     // A point shows only its max value, under temp_label. Lines and rectangles
                     // show max, average and min. Every row ends in "\n", one layout line each.
