@@ -177,7 +177,7 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
     private int screenHeight = 0;
 
     //温度更新，为绘制做准备
-    public final ITemperatureCallback ahITemperatureCallback = new ITemperatureCallback() {
+    public final ITemperatureCallback mTemperatureCallback = new ITemperatureCallback() {
         @Override
         public void onReceiveTemperature(float[] temp) {
             // Copies the 10 leading values plus every row except the last four. Example: width 100
@@ -188,7 +188,7 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
     };
 
     public ITemperatureCallback getTemperatureCallback() {
-        return this.ahITemperatureCallback;
+        return this.mTemperatureCallback;
     }
 
     /**
@@ -623,15 +623,15 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
 
                         // lockCanvas returns null while the surface is not ready, and the
                         // composite is then not posted this pass.
-                        Canvas cccc = getHolder().lockCanvas();
-                        if (cccc == null) {
+                        Canvas surfaceCanvas = getHolder().lockCanvas();
+                        if (surfaceCanvas == null) {
                             continue;
                         }
                         //清屏操作
-                        cccc.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                        surfaceCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         //将区域与温度图层绘制到界面上
-                        cccc.drawBitmap(regionAndValueBitmap, new Rect(0, 0, viewWidth, viewHeight), new Rect(0, 0, viewWidth, viewHeight), null);
-                        getHolder().unlockCanvasAndPost(cccc);
+                        surfaceCanvas.drawBitmap(regionAndValueBitmap, new Rect(0, 0, viewWidth, viewHeight), new Rect(0, 0, viewWidth, viewHeight), null);
+                        getHolder().unlockCanvasAndPost(surfaceCanvas);
                     }
 
 
@@ -1841,7 +1841,7 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
                     // The same limit as POINT_MAX_COUNT. Below it the cross is drawn straight onto
                     // regionBitmap; at the limit addPoint shifts and renumbers, so the layer is
                     // rebuilt.
-                    if (mPontsList.size() < 3) {
+                    if (mPontsList.size() < POINT_MAX_COUNT) {
                         synchronized (regionLock) {
                             addPoint(new PointView(getPointLabel(), new Point((int) endX, (int) endY)));
                         }
@@ -2153,31 +2153,31 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
 
     /***********************************绘制******************************/
 
-    private void drawPoint(Canvas cccc, Paint p, float startX, float startY) {
+    private void drawPoint(Canvas canvas, Paint p, float startX, float startY) {
         // A plus sign made of two strokes of length 2 * POINT_SIZE through the centre. Example:
         // centre (100, 100) spans 68..132 on both axes.
         float[] data = {startX - POINT_SIZE, startY, startX + POINT_SIZE, startY, startX, startY - POINT_SIZE, startX, startY + POINT_SIZE};
-        cccc.drawLines(data, p);
+        canvas.drawLines(data, p);
     }
 
-    private void drawLine(Canvas cccc, Paint p, float startX, float startY, float endX, float endY) {
+    private void drawLine(Canvas canvas, Paint p, float startX, float startY, float endX, float endY) {
 
         float[] data = {startX, startY, endX, endY};
-        cccc.drawLines(data, p);
+        canvas.drawLines(data, p);
 
     }
 
-    private void drawRectangle(Canvas cccc, Paint p, float left, float top, float right, float bottom) {
+    private void drawRectangle(Canvas canvas, Paint p, float left, float top, float right, float bottom) {
         // Four segments given as start/end pairs for drawLines. Corner order does not matter, so
         // unsorted drag coordinates draw correctly.
         float[] data = {left, top, right, top, right, top, right, bottom, right, bottom, left,
                 bottom, left, bottom, left, top};
-        cccc.drawLines(data, p);
+        canvas.drawLines(data, p);
     }
 
-    private void drawDot(Canvas cccc, Paint p, float x, float y) {
+    private void drawDot(Canvas canvas, Paint p, float x, float y) {
         // The dot's size comes from the paint's stroke width, and the round cap makes it circular.
-        cccc.drawPoint(x, y, p);
+        canvas.drawPoint(x, y, p);
     }
 
 

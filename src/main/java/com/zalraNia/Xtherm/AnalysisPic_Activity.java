@@ -450,7 +450,7 @@ public class AnalysisPic_Activity extends Activity implements View.OnClickListen
      * content is malformed.
      */
     public int readFromFile(String fileName){
-        int jpgs=0, jpge=0, jsons=0, imagesize=0;
+        int imageStart=0, jsonStart=0, temperatureStart=0, imagesize=0;
         BufferedInputStream bufIn = null;
         try {
             byte[] buffer = new byte[1024];
@@ -468,28 +468,28 @@ public class AnalysisPic_Activity extends Activity implements View.OnClickListen
             {
                 // The picture ends with the PNG's IEND chunk and its CRC (AE 42 60 82); the first one
                 // counts, since the pixels after it may hold the same two bytes.
-                if(jpgs==0&&i>=6&&ByteUtil.getShort(btemp,i)==(short)0x8260&&new String(btemp,i-6,4).equals("IEND"))
+                if(imageStart==0&&i>=6&&ByteUtil.getShort(btemp,i)==(short)0x8260&&new String(btemp,i-6,4).equals("IEND"))
                 {
                     // Pixel data starts two bytes after the end of the matched pattern.
-                    jpgs = i + 2;
+                    imageStart = i + 2;
                 }
                 if((ByteUtil.getShort(btemp,i)==(short)0x9de5)&&(ByteUtil.getShort(btemp,i+1)==(short)0x909d))
                 {
-                    jpge=i;
+                    jsonStart=i;
                 }
                 if((ByteUtil.getShort(btemp,i)==(short)0xb8e6)&&(ByteUtil.getShort(btemp,i+1)==(short)0xa9b8))
                 {
-                    jsons=i;
+                    temperatureStart=i;
                 }
             }
             // The pixel bytes run up to the JSON marker, and the JSON runs up to the temperature
             // marker.
-            imagesize=jpge-jpgs;
+            imagesize=jsonStart-imageStart;
             try {
-                byte[] imagebyte=subByte(btemp, jpgs,imagesize);
-                byte[] jsonbyte=subByte(btemp, jpge,jsons-jpge);
+                byte[] imagebyte=subByte(btemp, imageStart,imagesize);
+                byte[] jsonbyte=subByte(btemp, jsonStart,temperatureStart-jsonStart);
                 // Skips the three-byte marker that precedes the temperature block.
-                byte[] tempbyte=subByte(btemp, jsons+3, btemp.length-jsons-3);
+                byte[] tempbyte=subByte(btemp, temperatureStart+3, btemp.length-temperatureStart-3);
                 String jsonString=new String(jsonbyte);
                 // Drops the leading marker character so Gson sees only the JSON object.
                 jsonString = jsonString.substring(1,jsonString.length());

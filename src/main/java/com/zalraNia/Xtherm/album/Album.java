@@ -83,7 +83,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
 
     private Dialog mWeiboDialog;
     //全局判断：0为普通照片列表，1为收藏照片列表
-    private int GPTab = 0;
+    private int currentTab = 0;
     private SharedPreferences sharedPreferences;
     private Configuration configuration;//语言
     private DisplayMetrics metrics;//语言
@@ -220,7 +220,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
     }
 
     public static List<File> listFileSortByModifyTime(String path) {
-        List<File> list = getFilesye(path, new ArrayList<File>());
+        List<File> list = getFiles(path, new ArrayList<File>());
         if (list != null && list.size() > 0) {
             // Sorts in place, newest first: a file modified later gets a negative result and moves
             // ahead.
@@ -242,7 +242,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
     }
 
     // 获得指定目录下的文件
-    public static List<File> getFilesye(String path, List<File> list) {
+    public static List<File> getFiles(String path, List<File> list) {
         File f = new File(path);
         // 获得当前目录下的文件
         File[] files = f.isDirectory() ? f.listFiles() : null;
@@ -344,15 +344,15 @@ public class Album extends BaseActivity implements View.OnClickListener {
                         value = "";
                     }
                     albumData.setDuration(value);
-                    // GPTab picks the target list while the background scan runs, so callers set
-                    // GPTab before they start the thread.
-                    if (GPTab == 0) {
+                    // currentTab picks the target list while the background scan runs, so callers set
+                    // currentTab before they start the thread.
+                    if (currentTab == 0) {
                         alList = 1;
                         list.add(albumData);
                         // saveList is the same object as list, not a copy, so later removals from
                         // list also show through saveList.
                         saveList = list;
-                    } else if (GPTab == 1) {
+                    } else if (currentTab == 1) {
                         alscList = 1;
                         scList.add(albumData);
                         saveSCList = scList;
@@ -379,9 +379,9 @@ public class Album extends BaseActivity implements View.OnClickListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (GPTab == 0) {
+                if (currentTab == 0) {
                     albumAdapter = new AlbumAdapter(Album.this, list, R.layout.java_item_album);
-                } else if (GPTab == 1) {
+                } else if (currentTab == 1) {
                     albumAdapter = new AlbumAdapter(Album.this, scList, R.layout.java_item_album);
                 }
 
@@ -401,7 +401,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                     public void onClick(int position, AlbumData albumData) {
                         //如果选中，则checkList增加项，取消选中删除对应项
                         int isCheck = 0;
-                        if (GPTab == 0) {
+                        if (currentTab == 0) {
                             for (int i = 0; i < list.size(); i++) {
                                 if (i == position) {
                                     if (list.get(i).getCheck()) {
@@ -412,7 +412,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                                     }
                                 }
                             }
-                        } else if (GPTab == 1) {
+                        } else if (currentTab == 1) {
 
                             for (int i = 0; i < scList.size(); i++) {
                                 if (i == position) {
@@ -427,7 +427,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                         }
 
                         //普通列表和收藏列表分离处理勾选列表
-                        if (GPTab == 0) {
+                        if (currentTab == 0) {
                             if (isCheck == 1) {
                                 checkList.add(albumData);
                                 title_checkMsg.setText(String.valueOf(checkList.size()));
@@ -442,7 +442,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                                 }
                                 title_checkMsg.setText(String.valueOf(checkList.size()));
                             }
-                        } else if (GPTab == 1) {
+                        } else if (currentTab == 1) {
                             if (isCheck == 1) {
                                 checkSCList.add(albumData);
                                 title_checkMsg.setText(String.valueOf(checkSCList.size()));
@@ -530,12 +530,12 @@ public class Album extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             //全选
             case R.id.title_quanxuan:
-                Log.e("Wx88888", "111====================" + albumAdapter + "============" + GPTab);
+                Log.e("Wx88888", "111====================" + albumAdapter + "============" + currentTab);
                 if (albumAdapter == null) {
                     return;
                 }
                 //以下不应该判断之前选中了几个。应该直接全部添加进来
-                if (GPTab == 0) {
+                if (currentTab == 0) {
                     checkList.clear();
                     for (int i = 0; i < list.size(); i++) {
                         list.get(i).setCheck(true);
@@ -543,7 +543,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                     }
                     albumAdapter.notifyDataSetChanged();
                     title_checkMsg.setText(String.valueOf(list.size()));
-                } else if (GPTab == 1) {
+                } else if (currentTab == 1) {
                     checkSCList.clear();
                     for (int i = 0; i < scList.size(); i++) {
                         scList.get(i).setCheck(true);
@@ -558,7 +558,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                 if (albumAdapter == null) {
                     return;
                 }
-                if (GPTab == 0) {
+                if (currentTab == 0) {
                     //以下不应该判断之前选中了几个。应该直接全部删除全部选中，清空已选中列表。
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getCheck()) {
@@ -569,7 +569,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                     // flags on the items are cleared.
                     checkList = new ArrayList<>();
 
-                } else if (GPTab == 1) {
+                } else if (currentTab == 1) {
                     for (int i = 0; i < scList.size(); i++) {
                         if (scList.get(i).getCheck()) {
                             scList.get(i).setCheck(false);
@@ -586,7 +586,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                 title_sc_value.setTextColor(getResources().getColor(R.color.white));
                 title_checkMsg.setText(String.valueOf(checkList.size()));
                 bottom_sc_text.setText(getResources().getString(R.string.favorites));
-                GPTab = 0;
+                currentTab = 0;
                 // On the first visit the folder is scanned on a worker thread. Later visits show
                 // the cached list without touching storage.
                 if (alList == 0) {
@@ -612,7 +612,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                 // A new loading dialog is created before the favourites scan, which dismisses it
                 // when done. This branch creates it even when the cached list is shown.
                 mWeiboDialog = WeiboDialogUtils.createLoadingDialog(Album.this, getResources().getString(R.string.loading), 1);
-                GPTab = 1;
+                currentTab = 1;
                 if (alscList == 0) {
                     new Thread(new Runnable() {
                         @Override
@@ -631,12 +631,12 @@ public class Album extends BaseActivity implements View.OnClickListener {
                 startActivity(new Intent(Album.this,ReportList_Activity.class));
                 break;
             case R.id.bottom_deleteAll:
-                if (GPTab == 0) {
+                if (currentTab == 0) {
                     if (checkList.size() == 0) {
                         Toast.makeText(Album.this, getResources().getString(R.string.nopicturesvideosselected), Toast.LENGTH_LONG).show();
                         return;
                     }
-                } else if (GPTab == 1) {
+                } else if (currentTab == 1) {
                     if (checkSCList.size() == 0) {
                         Toast.makeText(Album.this, getResources().getString(R.string.nopicturesvideosselected), Toast.LENGTH_LONG).show();
                         return;
@@ -654,7 +654,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                             public void onPositiveClick() {
                                 mWeiboDialog = WeiboDialogUtils.createLoadingDialog(Album.this, getResources().getString(R.string.loading), 1);
                                 //普通列表删除选中项
-                                if (GPTab == 0) {
+                                if (currentTab == 0) {
                                     // Files are deleted from storage first. Then the checked
                                     // entries are removed from the in-memory list.
                                     for (AlbumData data : checkList) {
@@ -673,7 +673,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                                     // checkList in step with the list.
                                     checkList.clear();
                                     title_checkMsg.setText(String.valueOf(checkList.size()));
-                                } else if (GPTab == 1) {
+                                } else if (currentTab == 1) {
                                     for (AlbumData data : checkSCList) {
                                         File file = new File(data.getImgUrl());
                                         PictureUtil.deleteImage(file.getPath(), Album.this, 0);
@@ -720,7 +720,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                 if (!sc.exists()) {
                     sc.mkdirs();
                 }
-                if (GPTab == 0) {
+                if (currentTab == 0) {
                     if (checkList.size() != 0) {
                         //拷贝到收藏目录后删除原文件
                         for (AlbumData data : checkList) {
@@ -747,7 +747,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                     } else {
                         Toast.makeText(Album.this, getResources().getString(R.string.nocontentselected), Toast.LENGTH_LONG).show();
                     }
-                } else if (GPTab == 1) {
+                } else if (currentTab == 1) {
                     if (checkSCList.size() != 0) {
                         for (AlbumData data : checkSCList) {
                             // This is the reverse move, from the favourites folder back to the
@@ -781,7 +781,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
             //分享
             case R.id.bottom_shareAll:
                 //分享功能
-                if (GPTab == 0) {
+                if (currentTab == 0) {
                     if (checkList.size() != 0) {
                         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                         ArrayList<Uri> imageUris = new ArrayList<>();
@@ -815,7 +815,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                     } else {
                         Toast.makeText(Album.this, R.string.noPhoto, Toast.LENGTH_LONG).show();
                     }
-                } else if (GPTab == 1) {
+                } else if (currentTab == 1) {
                     if (checkSCList.size() != 0) {
                         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                         ArrayList<Uri> imageUris = new ArrayList<>();
@@ -857,10 +857,10 @@ public class Album extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.e("Wx99999",GPTab+"========="+requestCode+"========="+resultCode+"========="+data.getIntExtra("isSave", 0));
+        Log.e("Wx99999",currentTab+"========="+requestCode+"========="+resultCode+"========="+data.getIntExtra("isSave", 0));
         // A rescan happens only when the editor returns result 1 with isSave 1. The normal tab
         // passes 1 so that the default picture is updated, while the favourites tab passes 0.
-        if (GPTab==0&&requestCode == 1001 && resultCode == 1 && data.getIntExtra("isSave", 0) == 1) {
+        if (currentTab==0&&requestCode == 1001 && resultCode == 1 && data.getIntExtra("isSave", 0) == 1) {
             //关闭页面后刷新页面
             mWeiboDialog = WeiboDialogUtils.createLoadingDialog(Album.this, getResources().getString(R.string.loading), 1);
             alList = 0;
@@ -870,7 +870,7 @@ public class Album extends BaseActivity implements View.OnClickListener {
                     getLocalImgMsg(imgUrl1, 1);
                 }
             }).start();
-        } else if (GPTab==1&&requestCode == 1001 && resultCode == 1 && data.getIntExtra("isSave", 0) == 1) {
+        } else if (currentTab==1&&requestCode == 1001 && resultCode == 1 && data.getIntExtra("isSave", 0) == 1) {
             mWeiboDialog = WeiboDialogUtils.createLoadingDialog(Album.this, getResources().getString(R.string.loading), 1);
             alscList = 0;
             new Thread(new Runnable() {

@@ -156,7 +156,7 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
      * Shape code: 0 oval, 1 rectangle, 2 arrow.
      */
     private int circle = 1;
-    private Boolean isOnTonch = true;
+    private Boolean isOnTouch = true;
 
 
 
@@ -659,12 +659,11 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
 
         XWPFRun xBeginrunsChild = xBegins.createRun();
         //设置字号（16象素=12号字体）
-        String sss = reportParameters();
         xBeginrunsChild.setFontSize(12);
         xBeginrunsChild.setBold(false);
         //设置字体
         xBeginrunsChild.setFontFamily("Courier");
-        xBeginrunsChild.setText( sss);
+        xBeginrunsChild.setText(reportParameters());
 
 
         //生成后保存到指定文件
@@ -795,7 +794,7 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
                 }
                 // The return value is what tells the view whether this listener consumed the
                 // event.
-                return isOnTonch;
+                return isOnTouch;
             }
         });
     }
