@@ -170,7 +170,7 @@ public class AnalysisPic_Activity extends Activity implements View.OnClickListen
         mCameraView.setParentActivity(this);
         mCameraView.start();
         mCameraView.setVisibility(ImageView.VISIBLE);
-        mCameraView.setOperationStatus(2);
+        mCameraView.setOperationStatus(EditImageView.OPERATION_STATUS_PRO);
         ratex=(float)saveData.getWidth()/(float)width;
         // Divides by the same truncated int height used for the layout, so ratey matches the real
         // view size (480/810 ≈ 0.593 in the example).
@@ -284,20 +284,20 @@ public class AnalysisPic_Activity extends Activity implements View.OnClickListen
             btRectangleTemp.setBackgroundResource(R.mipmap.rectangletemp_click);
         }else if (view.getId() == R.id.bt_pointtemp) {
             // Mode 1 is point, 2 line and 3 rectangle, matching the three buttons.
-            mCameraView.setTemperatureRegionMode(1);
+            mCameraView.setTemperatureRegionMode(EditImageView.REGION_MODE_POINT);
             mCameraView.setVisibility(ImageView.VISIBLE);
             btPointTemp.setBackgroundResource(R.mipmap.pointtemp);
             btLineTemp.setBackgroundResource(R.mipmap.linetemp_click);
             btRectangleTemp.setBackgroundResource(R.mipmap.rectangletemp_click);
         }else if (view.getId() == R.id.bt_linetemp) {
             mCameraView.setVisibility(ImageView.VISIBLE);
-            mCameraView.setTemperatureRegionMode(2);
+            mCameraView.setTemperatureRegionMode(EditImageView.REGION_MODE_LINE);
             btPointTemp.setBackgroundResource(R.mipmap.pointtemp_click);
             btLineTemp.setBackgroundResource(R.mipmap.linetemp);
             btRectangleTemp.setBackgroundResource(R.mipmap.rectangletemp_click);
         }else if (view.getId() == R.id.bt_rectangletemp) {
             mCameraView.setVisibility(ImageView.VISIBLE);
-            mCameraView.setTemperatureRegionMode(3);
+            mCameraView.setTemperatureRegionMode(EditImageView.REGION_MODE_RECTANGLE);
             btPointTemp.setBackgroundResource(R.mipmap.pointtemp_click);
             btLineTemp.setBackgroundResource(R.mipmap.linetemp_click);
             btRectangleTemp.setBackgroundResource(R.mipmap.rectangletemp);
