@@ -42,39 +42,39 @@ public class SendCommand {
      */
     public void sendFloatCommand(int position, byte v1, byte v2, byte v3, byte v4, int delay1, int delay2, int delay3, int delay4, int delay5) {
         //高位是位置，低8位是值
-        final int psitionAndValue0 = (((int) position << 8) | ((int) v1 & 0x000000ff));
+        final int positionAndValue0 = ((position << 8) | (v1 & 0x000000ff));
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mCameraHandler.setValue(0x200, psitionAndValue0);
+                mCameraHandler.setValue(0x200, positionAndValue0);
             }
         }, delay1);
 
         // The 0xff mask drops the byte's sign extension. For example, position 0x05 with byte -56
         // gives 0x05C8, not 0xFFFFFFC8.
-        final int psitionAndValue1 = (((int) (position+1) << 8) | ((int) v2 & 0x000000ff));
+        final int positionAndValue1 = (((position+1) << 8) | (v2 & 0x000000ff));
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mCameraHandler.setValue(0x200, psitionAndValue1);
+                mCameraHandler.setValue(0x200, positionAndValue1);
             }
         }, delay2);
 
-        final int psitionAndValue2 = (((int) (position+2) << 8) | ((int) v3 & 0x000000ff));
+        final int positionAndValue2 = (((position+2) << 8) | (v3 & 0x000000ff));
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mCameraHandler.setValue(0x200, psitionAndValue2);
+                mCameraHandler.setValue(0x200, positionAndValue2);
             }
         }, delay3);
 
-        final int psitionAndValue3 = (((int) (position+3) << 8) | ((int) v4 & 0x000000ff));
+        final int positionAndValue3 = (((position+3) << 8) | (v4 & 0x000000ff));
 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mCameraHandler.setValue(0x200, psitionAndValue3);
+                mCameraHandler.setValue(0x200, positionAndValue3);
             }
         }, delay4);
 
@@ -90,20 +90,20 @@ public class SendCommand {
      * Two-byte form: writes position and position+1, then refreshes at delay3.
      */
     public void sendShortCommand(int position, byte v1, byte v2, int delay1, int delay2, int delay3) {
-        final int psitionAndValue0 = (((int) position << 8) | ((int) v1 & 0x000000ff));
+        final int positionAndValue0 = ((position << 8) | (v1 & 0x000000ff));
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mCameraHandler.setValue(0x200, psitionAndValue0);
+                mCameraHandler.setValue(0x200, positionAndValue0);
             }
         }, delay1);
 
-        final int psitionAndValue1 = (((int) (position+1) << 8) | ((int) v2 & 0x000000ff));
+        final int positionAndValue1 = (((position+1) << 8) | (v2 & 0x000000ff));
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mCameraHandler.setValue(0x200, psitionAndValue1);
+                mCameraHandler.setValue(0x200, positionAndValue1);
             }
         }, delay2);
 
@@ -125,12 +125,12 @@ public class SendCommand {
      * Single byte form, with the refresh 20 ms after the write.
      */
     public void sendByteCommand(int position, byte value, int delay) {
-        final int psitionAndValue0 = (((int) position << 8) | ((int) value & 0xff));
+        final int positionAndValue0 = ((position << 8) | (value & 0xff));
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mCameraHandler.setValue(0x200, psitionAndValue0);
+                mCameraHandler.setValue(0x200, positionAndValue0);
             }
         }, delay);
         handler.postDelayed(new Runnable() {

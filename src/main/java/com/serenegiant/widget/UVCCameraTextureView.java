@@ -680,7 +680,7 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 			 * copy length is (mSuportHeight - 4) * mSuportWidth + 10. For width 100 and height 84,
 			 * that is 80 * 100 + 10 = 8010 floats.
 			 */
-			public final ITemperatureCallback ahITemperatureCallback = new ITemperatureCallback() {
+			public final ITemperatureCallback mTemperatureCallback = new ITemperatureCallback() {
 
 				@Override
 				public void onReceiveTemperature(float[] temperature2) {
@@ -877,7 +877,7 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 			}
 
 			public ITemperatureCallback getTemperatureCallback() {
-				return ahITemperatureCallback;
+				return mTemperatureCallback;
 			}
 
 			public void setTemperatureCbing(boolean isTemping) {

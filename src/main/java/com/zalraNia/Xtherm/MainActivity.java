@@ -225,9 +225,9 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
     private float mintemp;//获取当前画面最小测温值
     private Handler timerHandle = new Handler();
     /**
-     * Milliseconds of the current recording, despite the name.
+     * Milliseconds of the current recording.
      */
-    private long currentSecond = 0;// 当前毫秒数
+    private long currentMillis = 0;// 当前毫秒数
     private Dialog mWeiBoDialog;
     private int height;
     private int targetSdkVersion = 0;
@@ -741,8 +741,8 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                     @Override
                     public void run() {
                         boolean shutter = SPUtil.getBoolean(MainActivity.this, "AutoShutter", true);
-                        boolean boo = sharedPreferences.getBoolean("AutomaticShutter", true);
-                        if (shutter && boo && isPreviewing) {
+                        boolean automaticShutter = sharedPreferences.getBoolean("AutomaticShutter", true);
+                        if (shutter && automaticShutter && isPreviewing) {
                             if(mCameraHandler != null){
                                 mCameraHandler.setValue(512, 0x8000);
                             }
@@ -1085,7 +1085,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                     if (mCameraHandler != null && mCameraHandler.isOpened()) {
                         temperatureAnalysisMode = 2;
                         mCameraView.setVisibility(View.VISIBLE);
-                        mCameraView.setTemperatureRegionMode(3);
+                        mCameraView.setTemperatureRegionMode(TemperatureView.REGION_MODE_RECTANGLE);
                         mCameraHandler.startTemperaturing();
                         isTemperature = true;
                         handler.postDelayed(() -> {
@@ -1113,7 +1113,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                         mUVCCameraView.setTouchPoint(mTouchPoint);
                         temperatureAnalysisMode = 2;
                         mCameraView.setVisibility(View.VISIBLE);
-                        mCameraView.setTemperatureRegionMode(3);
+                        mCameraView.setTemperatureRegionMode(TemperatureView.REGION_MODE_RECTANGLE);
                         mPonitIV.setImageDrawable(getResources().getDrawable(R.mipmap.diancewen_off));
                         mLineButton.setImageDrawable(getResources().getDrawable(R.mipmap.xian_off));
                         mRecgtangleButton.setImageDrawable(getResources().getDrawable(R.mipmap.juxing_on));
@@ -1130,7 +1130,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                 if(!isTemperature){
                     if (mCameraHandler != null && mCameraHandler.isOpened()) {
                         temperatureAnalysisMode = 0;
-                        mCameraView.setTemperatureRegionMode(1);
+                        mCameraView.setTemperatureRegionMode(TemperatureView.REGION_MODE_POINT);
                         mCameraView.setVisibility(View.VISIBLE);
                         mCameraHandler.startTemperaturing();
                         isTemperature = true;
@@ -1156,7 +1156,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                         mCameraView.setEnabled(true);
                         isTemperature = true;
                         mCameraView.setVisibility(View.VISIBLE);
-                        mCameraView.setTemperatureRegionMode(1);
+                        mCameraView.setTemperatureRegionMode(TemperatureView.REGION_MODE_POINT);
                         mPonitIV.setImageDrawable(getResources().getDrawable(R.mipmap.diancewen_on));
                         mLineButton.setImageDrawable(getResources().getDrawable(R.mipmap.xian_off));
 
@@ -1179,7 +1179,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
 
                         temperatureAnalysisMode = 1;
                         mCameraView.setVisibility(View.VISIBLE);
-                        mCameraView.setTemperatureRegionMode(2);
+                        mCameraView.setTemperatureRegionMode(TemperatureView.REGION_MODE_LINE);
                         mCameraHandler.startTemperaturing();
                         isTemperature = true;
                         handler.postDelayed(() -> {
@@ -1203,7 +1203,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                         mUVCCameraView.setTouchPoint(mTouchPoint);
                         temperatureAnalysisMode = 1;
                         mCameraView.setVisibility(View.VISIBLE);
-                        mCameraView.setTemperatureRegionMode(2);
+                        mCameraView.setTemperatureRegionMode(TemperatureView.REGION_MODE_LINE);
                         mPonitIV.setImageDrawable(getResources().getDrawable(R.mipmap.diancewen_off));
                         mLineButton.setImageDrawable(getResources().getDrawable(R.mipmap.xian_on));
                         mRecgtangleButton.setImageDrawable(getResources().getDrawable(R.mipmap.juxing_off));
@@ -1871,11 +1871,11 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
         @Override
         public void run() {
 
-            int e2rotation = ((WindowManager) MainActivity.this.getSystemService(Context.WINDOW_SERVICE)).
+            int displayRotation = ((WindowManager) MainActivity.this.getSystemService(Context.WINDOW_SERVICE)).
                     getDefaultDisplay().getRotation();
 
-            // currentSecond holds milliseconds despite its name, and grows by 1000 on every tick.
-            String videoTime = TimeUtil.getFormatHMS(currentSecond);
+            // currentMillis grows by 1000 on every tick.
+            String videoTime = TimeUtil.getFormatHMS(currentMillis);
 
             // lockCanvas returns null while the surface is not ready, so each drawing step below
             // checks for it.
@@ -1898,11 +1898,11 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                 // the bottom-right of the icon bounds: x = width − 7 × text height and y = height
                 // − 1.5 × text height. For a 1280 by 720 icon and 30 px text that is (1070, 675).
                 // icon must be non-null while recording.
-                if (e2rotation == 1 && oldRotation == 0) {
+                if (displayRotation == 1 && oldRotation == 0) {
                     canvas.rotate(0, icon.getWidth() / 2, icon.getHeight() / 2);
                     canvas.drawText(videoTime, icon.getWidth() - bounds.height() * 7,
                             icon.getHeight() - bounds.height() * 1.5f, paint);
-                } else if (e2rotation == 1 && oldRotation == 270) {
+                } else if (displayRotation == 1 && oldRotation == 270) {
                     // Rotating a non-square canvas by 90 degrees about its centre shifts the
                     // picture, so both coordinates move by half the difference of width and
                     // height. For a 1280 by 720 icon that is 280 px: x goes 280 left and y 280
@@ -1910,18 +1910,18 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                     canvas.rotate(-90, icon.getWidth() / 2, icon.getHeight() / 2);
                     canvas.drawText(videoTime, icon.getWidth() - bounds.height() * 7 - (icon.getWidth() - icon.getHeight()) / 2,
                             icon.getHeight() - bounds.height() * 1.5f + (icon.getWidth() - icon.getHeight()) / 2, paint);
-                } else if (e2rotation == 3 && oldRotation == 270) {
+                } else if (displayRotation == 3 && oldRotation == 270) {
                     canvas.rotate(90, icon.getWidth() / 2, icon.getHeight() / 2);
                     canvas.drawText(videoTime, icon.getWidth() - bounds.height() * 7 - (icon.getWidth() - icon.getHeight()) / 2,
                             icon.getHeight() - bounds.height() * 1.5f + (icon.getWidth() - icon.getHeight()) / 2, paint);
                 } else if (oldRotation == 180) {
                     canvas.rotate(180, icon.getWidth() / 2, icon.getHeight() / 2);
                     canvas.drawText(videoTime, icon.getWidth() - bounds.height() * 7, icon.getHeight() - bounds.height() * 1.5f, paint);
-                } else if (e2rotation == 3 && oldRotation == 90) {
+                } else if (displayRotation == 3 && oldRotation == 90) {
                     canvas.rotate(-90, icon.getWidth() / 2, icon.getHeight() / 2);
                     canvas.drawText(videoTime, icon.getWidth() - bounds.height() * 7 - (icon.getWidth() - icon.getHeight()) / 2,
                             icon.getHeight() - bounds.height() * 1.5f + (icon.getWidth() - icon.getHeight()) / 2, paint);
-                } else if (e2rotation == 1 && oldRotation == 90) {
+                } else if (displayRotation == 1 && oldRotation == 90) {
                     canvas.rotate(90, icon.getWidth() / 2, icon.getHeight() / 2);
                     canvas.drawText(videoTime, icon.getWidth() - bounds.height() * 7 - (icon.getWidth() - icon.getHeight()) / 2,
                             icon.getHeight() - bounds.height() * 1.5f + (icon.getWidth() - icon.getHeight()) / 2, paint);
@@ -1934,10 +1934,10 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                 mSfh.unlockCanvasAndPost(canvas);
             }
 
-            currentSecond += 1000;
+            currentMillis += 1000;
             // Every 300 ticks (300000 ms, five minutes) the recorder is stopped and started again.
             // The 200 ms sleep blocks whichever thread is running this tick.
-            if (currentSecond % (300 * 1000) == 0) {
+            if (currentMillis % (300 * 1000) == 0) {
                 mCameraHandler.stopRecording();
                 try {
                     Thread.sleep(200);
@@ -1954,7 +1954,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
             } else {
                 if (null != mCameraHandler) {
                     mCameraHandler.stopRecording();
-                    currentSecond = 0;
+                    currentMillis = 0;
                 }
 
             }
@@ -1967,9 +1967,9 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
             Log.e("MainActivity", "Latitude:" + location.getLatitude() + ",Longitude:" + location.getLongitude());
             // getAddress must return at least two "#"-separated parts, the first going to province
             // and the second to city. Fewer parts throw ArrayIndexOutOfBoundsException.
-            String[] ss = GPSUtils.getAddress(MainActivity.this, location.getLatitude(), location.getLongitude()).split("#");
-            strProvince = ss[0];
-            strCity = ss[1];
+            String[] address = GPSUtils.getAddress(MainActivity.this, location.getLatitude(), location.getLongitude()).split("#");
+            strProvince = address[0];
+            strCity = address[1];
             Log.e("MainActivity", "Province:" + strProvince + ",City:" + strCity);
         }
 
@@ -2064,7 +2064,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
     };
     private String imgMR;
     /**
-     * Only the camera permission is checked by lacksPermissions.
+     * Only the camera permission is checked by hasPermissions.
      */
     private String[] mPermissions = {Manifest.permission.CAMERA};
 
@@ -2341,13 +2341,13 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
      * 是否授权
      * @return false:未授权  true:已授权
      */
-    public boolean lacksPermissions() {
+    public boolean hasPermissions() {
         // Below Android 6.0 permissions are granted at install time, so the loop is skipped and
         // the method returns true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : mPermissions) {
-                // Returns false as soon as any listed permission is denied, so despite its name
-                // this method reports true only when everything is granted.
+                // Returns false as soon as any listed permission is denied, so this method
+                // reports true only when everything is granted.
                 if (lacksPermission(MainActivity.this, permission)) {
                     return false;
                 }
@@ -2357,7 +2357,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
     }
 
     /**
-     * True when the permission is denied, which is the opposite sense of lacksPermissions.
+     * True when the permission is denied.
      */
     private static boolean lacksPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
@@ -2382,12 +2382,12 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
 
     /**
      * Runs once per instance; the flag set first makes a repeated onCreate skip all setup. The
-     * camera handler and USB monitor are created here only when lacksPermissions() returns true;
+     * camera handler and USB monitor are created here only when hasPermissions() returns true;
      * otherwise they wait for the dialog chain below.
      */
     private void initData() {
         IsAlreadyOnCreate = true;
-        if (lacksPermissions()) {
+        if (hasPermissions()) {
             // The 384 x 288 frame size must match the 4:3 aspect ratio set on mUVCCameraView and
             // the 384/288 ratio used for the vertical bar height.
             mCameraHandler = UVCCameraHandler.createHandler(this, mCameraView, mUVCCameraView, 1, 384, 288,
@@ -2663,12 +2663,12 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                 mCameraView.setParentActivity(this);
                 mCameraView.start();
                 mCameraView.setTemperatureRegionMode(TemperatureView.REGION_MODE_NONE);
-                mCameraView.setOperationStatus(2);
+                mCameraView.setOperationStatus(TemperatureView.OPERATION_STATUS_PRO);
             }
             temperatureUnit = SPUtil.getString(this, "temperatureUnit", "1");
             Log.e("MainActivity", "temperatureUnit:" + temperatureUnit);
             registerBroadcastReceiver();
-            registeroadDefaultImageReceiver();
+            registerDefaultImageReceiver();
             isTempSetting = false;
             mTouchPoint.clear();
             tvDrag.setX(Login.dip2px(this, (float) 60));
@@ -3070,7 +3070,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
      * Tracked separately from mRegisterTag so onDestroy unregisters this receiver only if it was
      * registered.
      */
-    private void registeroadDefaultImageReceiver() {
+    private void registerDefaultImageReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("load_default_image");
         registerReceiver(mDefaultImageReceiver, filter,2);
