@@ -76,8 +76,8 @@ public class LanguageUtil {
         System.setProperty("javax.xml.stream.XMLInputFactory",
                 "com.fasterxml.aalto.stax.InputFactoryImpl");
         System.setProperty("javax.xml.stream.XMLOutputFactory",
-                "javax.xml.stream.OutputFactoryImpl");
-        System.setProperty("javax.xml.stream.XMLEventFactory", "javax.xml.stream.EventFactoryImpl");
+                "com.fasterxml.aalto.stax.OutputFactoryImpl");
+        System.setProperty("javax.xml.stream.XMLEventFactory", "com.fasterxml.aalto.stax.EventFactoryImpl");
 
 
     }
