@@ -50,13 +50,13 @@ public class Helper extends BaseActivity implements OnPageChangeListener, OnLoad
         // the file.
         Objects.requireNonNull(pdfUrl);
         File helper = new File(pdfUrl);
-        displayFromAssets(helper);
+        displayFromFile(helper);
     }
     /**
-     * Despite its name, this opens a file from storage. Pages swipe horizontally and no minimap is
+     * Opens a file from storage. Pages swipe horizontally and no minimap is
      * drawn.
      */
-    public void displayFromAssets(File pdfUrl) {
+    public void displayFromFile(File pdfUrl) {
             pdfView.fromFile(pdfUrl).defaultPage(1).onPageChange(this)
                     .onLoad(this) .onDraw(this).showMinimap(false).swipeVertical(false).enableSwipe(true).load();
     }

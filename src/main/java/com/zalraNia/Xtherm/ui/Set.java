@@ -75,7 +75,7 @@ public class Set extends BaseActivity implements View.OnClickListener, CompoundB
      * Mirrors the stored "KDT" flag. It selects the high range (120~450 °C) when true and the low
      * range (-20~120 °C) when false.
      */
-    private Boolean temperatureFrenzyGambling = false;
+    private Boolean highTemperatureRange = false;
     private SharedPreferences sharedPreferences;
 
     private byte[] tempPara;
@@ -201,7 +201,7 @@ public class Set extends BaseActivity implements View.OnClickListener, CompoundB
         // The same two ranges are given in each unit. For example, 120 °C = 248 °F = 393.15 K, 450
         // °C = 842 °F = 723.15 K and -20 °C = -4 °F = 253.15 K.
         if(sharedPreferences.getBoolean("KDT",false)){
-            temperatureFrenzyGambling=true;
+            highTemperatureRange=true;
             if(temperatureUnit.equals("1")) {
                 two_img4_value.setText("120°C~450°C");
             }else if(temperatureUnit.equals("2")){
@@ -210,7 +210,7 @@ public class Set extends BaseActivity implements View.OnClickListener, CompoundB
                 two_img4_value.setText("393.15K~723.15K");
             }
         }else{
-            temperatureFrenzyGambling=false;
+            highTemperatureRange=false;
             if(temperatureUnit.equals("1")) {
                 two_img4_value.setText("-20°C~120°C");
             }else if(temperatureUnit.equals("2")){
@@ -364,11 +364,11 @@ public class Set extends BaseActivity implements View.OnClickListener, CompoundB
                         Toast.makeText(this, getResources().getString(R.string.pleaseinsertthedevice), Toast.LENGTH_SHORT).show();
                     }else{
                         String temperatureUnit= SPUtil.getString(this,"temperatureUnit","1");
-                        if (temperatureFrenzyGambling) {
-                            temperatureFrenzyGambling = false;
+                        if (highTemperatureRange) {
+                            highTemperatureRange = false;
                             // commit() writes synchronously, so the new KDT value is already
                             // stored when the broadcast below goes out.
-                            sharedPreferences.edit().putBoolean("KDT", temperatureFrenzyGambling).commit();
+                            sharedPreferences.edit().putBoolean("KDT", highTemperatureRange).commit();
                             if(temperatureUnit.equals("1")) {
                                 two_img4_value.setText("-20°C~120°C");
                             }else if(temperatureUnit.equals("2")){
@@ -382,8 +382,8 @@ public class Set extends BaseActivity implements View.OnClickListener, CompoundB
                             intent.putExtra("isView", "120");
                             sendBroadcast(intent);
                         } else {
-                            temperatureFrenzyGambling = true;
-                            sharedPreferences.edit().putBoolean("KDT", temperatureFrenzyGambling).commit();
+                            highTemperatureRange = true;
+                            sharedPreferences.edit().putBoolean("KDT", highTemperatureRange).commit();
                             if(temperatureUnit.equals("1")) {
                                 two_img4_value.setText("120°C~450°C");
                             }else if(temperatureUnit.equals("2")){
@@ -444,7 +444,7 @@ public class Set extends BaseActivity implements View.OnClickListener, CompoundB
                     tempUnit.setText(value);
                     // The returned checkValue is the display text (°C, °F, K), not the stored code
                     // "1"-"3", so it is compared with those strings.
-                    if (!temperatureFrenzyGambling) {
+                    if (!highTemperatureRange) {
                         if(value.equals("°C")) {
                             two_img4_value.setText("-20°C~120°C");
                         }else if(value.equals("°F")){

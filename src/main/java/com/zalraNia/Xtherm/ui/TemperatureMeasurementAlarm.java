@@ -186,7 +186,7 @@ public class TemperatureMeasurementAlarm extends BaseActivity implements View.On
                 final CustomInputDialog dialog = new CustomInputDialog(this);
                 dialog.setTitle(getResources().getString(R.string.dig_tips)).setSingle(false).setNoNext(true).setHint(getResources().getString(R.string.enter)).setNumeric(InputType.TYPE_NUMBER_FLAG_DECIMAL|InputType.TYPE_NUMBER_FLAG_SIGNED|InputType.TYPE_CLASS_NUMBER)//限制只输入数字、正负号和'.'
                         .setOnClickBottomListener(new CustomInputDialog.OnClickBottomListener() {
-                    public void onPositiveClick(final String putString, String ccc) {
+                    public void onPositiveClick(final String putString, String name) {
                         if ((putString != null && !putString.equals(""))) {
                             // Rejects input made only of a sign and/or a dot, which
                             // Double.parseDouble would throw on.
@@ -237,7 +237,7 @@ public class TemperatureMeasurementAlarm extends BaseActivity implements View.On
                 final CustomInputDialog dialog2 = new CustomInputDialog(this);
                 dialog2.setTitle(getResources().getString(R.string.dig_tips)).setSingle(false).setNoNext(true).setHint(getResources().getString(R.string.enter)).setNumeric(InputType.TYPE_NUMBER_FLAG_DECIMAL|InputType.TYPE_NUMBER_FLAG_SIGNED|InputType.TYPE_CLASS_NUMBER)//限制只输入数字、正负号和'.'
                         .setOnClickBottomListener(new CustomInputDialog.OnClickBottomListener() {
-                    public void onPositiveClick(final String putString, String ccc) {
+                    public void onPositiveClick(final String putString, String name) {
                         if ((putString != null && !putString.equals(""))) {
                             if (!putString.equals("-") && !putString.equals("+") && !putString.equals(".") && !putString.equals("-.") && !putString.equals("+.")){//这样处理不严谨,勉强做到位
                                 DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));

@@ -817,16 +817,16 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                                     Toast.makeText(TemperatureMeasurementParameters.this, getResources().getString(R.string.pleaseenteranumericalvalue), Toast.LENGTH_LONG).show();
                                 } else {
                                     if (customerEmissivityBeanDao != null) {
-                                        float fee=0f;
+                                        float emissivityValue=0f;
                                         try {
-                                            fee= Float.parseFloat(value);
+                                            emissivityValue= Float.parseFloat(value);
                                         } catch (NumberFormatException e) {
                                             Toast.makeText(TemperatureMeasurementParameters.this, getResources().getString(R.string.pleaseenteranumericalvalue), Toast.LENGTH_LONG).show();
                                             return;
                                         }
                                         // Values above 1 are rejected, and the early return leaves
                                         // the dialog open for correction.
-                                        if(fee>1f){
+                                        if(emissivityValue>1f){
                                             Toast.makeText(TemperatureMeasurementParameters.this, getResources().getString(R.string.cannot1), Toast.LENGTH_LONG).show();
                                             return;
                                         }
@@ -834,27 +834,27 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                                         // so 0.5 formats as ".50", which parseFloat still reads as
                                         // 0.5. Similarly, 0.956 becomes 0.96.
                                         DecimalFormat df = new DecimalFormat("#.00");
-                                        Log.e("TEMP","value:"+fee);
+                                        Log.e("TEMP","value:"+emissivityValue);
                                         // 格式化转化为需要的两位小数
-                                        float zValue = Float.parseFloat(df.format(Double.valueOf(fee)).replace(",","."));
-                                        String str=df.format(Double.valueOf(fee));
-                                        Log.e("TEMP","zValue:"+zValue);
+                                        float roundedValue = Float.parseFloat(df.format(Double.valueOf(emissivityValue)).replace(",","."));
+                                        String str=df.format(Double.valueOf(emissivityValue));
+                                        Log.e("TEMP","roundedValue:"+roundedValue);
                                         try {
-                                            CustomerEmissivityBean customerEmissivityBean = T_Customer_Emissivity(message_name, zValue);
+                                            CustomerEmissivityBean customerEmissivityBean = T_Customer_Emissivity(message_name, roundedValue);
                                             customerEmissivityBeanDao.insert(customerEmissivityBean);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                         Toast.makeText(TemperatureMeasurementParameters.this, TemperatureMeasurementParameters.this.getResources().getString(R.string.SaveOk), Toast.LENGTH_LONG).show();
                                         PopupwindowBean popupwindowBean = new PopupwindowBean();
-                                        popupwindowBean.setName(message_name + "(" + zValue + ")");
-                                        popupwindowBean.setValue(zValue);
+                                        popupwindowBean.setName(message_name + "(" + roundedValue + ")");
+                                        popupwindowBean.setValue(roundedValue);
                                         popupwindowBean.setCode("");
                                         // The new entry is appended with an empty code, like the
                                         // stored custom entries. The popup is rebuilt from the
                                         // whole list so it appears straight away.
-                                        doorAdvertData.add(popupwindowBean);
-                                        initEmissPopupWindow(doorAdvertData);
+                                        emissivityList.add(popupwindowBean);
+                                        initEmissPopupWindow(emissivityList);
                                     }
                                 }
                                 // Runs for every path except the value-above-1 return.
@@ -932,14 +932,14 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
      * 发射率数据库
      */
     DaoSession daoSession;
-    List<PopupwindowBean> doorAdvertData;
+    List<PopupwindowBean> emissivityList;
 
     /**
      * Builds the emissivity popup list: the nine presets first, with their index as code, then
      * every stored custom emissivity with an empty code.
      */
     private void initFSL() {
-        doorAdvertData = new ArrayList<>();
+        emissivityList = new ArrayList<>();
         // Iterates by ysRefData.length and indexes ysRefValue with the same i, so the two arrays
         // must be the same size.
         for (int i = 0; i < ysRefData.length; i++) {
@@ -947,7 +947,7 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
             popupwindowBean.setName(ysRefData[i]);
             popupwindowBean.setValue(ysRefValue[i]);
             popupwindowBean.setCode(String.valueOf(i));
-            doorAdvertData.add(popupwindowBean);
+            emissivityList.add(popupwindowBean);
         }
         // The cast requires queryAll to return an ArrayList. A null or empty result just leaves
         // the presets alone.
@@ -958,11 +958,11 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                 popupwindowBean.setName(allCustomerStation.get(i).getEmissivityName() + "(" + allCustomerStation.get(i).getEmissivityValue() + ")");
                 popupwindowBean.setValue(allCustomerStation.get(i).getEmissivityValue());
                 popupwindowBean.setCode("");
-                doorAdvertData.add(popupwindowBean);
+                emissivityList.add(popupwindowBean);
             }
         }
-        Log.e("Wx999", new Gson().toJson(doorAdvertData) + "==============");
-        initEmissPopupWindow(doorAdvertData);
+        Log.e("Wx999", new Gson().toJson(emissivityList) + "==============");
+        initEmissPopupWindow(emissivityList);
         checkEmissivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
