@@ -62,14 +62,14 @@ public class FileUtil {
 			// since the pixels after it may hold the same two bytes; for the other markers the last
 			// occurrence wins. A marker that is not found leaves its offset at 0.
 			for (int i = 0; i < oByte.length - 1; i++) {
-				if (mm1 == 0 && i >= 6 && com.zalraNia.Xtherm.ByteUtil.getShort(oByte, i) == (short) -32160 && new String(oByte, i - 6, 4).equals("IEND")) {
+				if (mm1 == 0 && i >= 6 && com.zalraNia.Xtherm.ByteUtil.getShort(oByte, i) == (short) 0x8260 && new String(oByte, i - 6, 4).equals("IEND")) {
 					// Pixels start right after the two-byte first marker.
 					mm1 = i + 2;
 				}
-				if (com.zalraNia.Xtherm.ByteUtil.getShort(oByte, i) == (short) -25115 && com.zalraNia.Xtherm.ByteUtil.getShort(oByte, i + 1) == (short) -28515) {
+				if (com.zalraNia.Xtherm.ByteUtil.getShort(oByte, i) == (short) 0x9de5 && com.zalraNia.Xtherm.ByteUtil.getShort(oByte, i + 1) == (short) 0x909d) {
 					mm2 = i;
 				}
-				if (com.zalraNia.Xtherm.ByteUtil.getShort(oByte, i) == (short) -18202 && com.zalraNia.Xtherm.ByteUtil.getShort(oByte, i + 1) == (short) -22088) {
+				if (com.zalraNia.Xtherm.ByteUtil.getShort(oByte, i) == (short) 0xb8e6 && com.zalraNia.Xtherm.ByteUtil.getShort(oByte, i + 1) == (short) 0xa9b8) {
 					mm3 = i;
 				}
 
