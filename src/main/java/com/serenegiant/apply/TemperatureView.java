@@ -676,46 +676,46 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 // An all-zero Rect from getRectangleView means no existing rectangle is under the
                 // touch, so this gesture creates a new one.
                 if (rectInfo.getmRect().equals(new Rect())) {
-                    actionMode = 0;
+                    actionMode = ACTION_MODE_INSERT;
                 } else {
                     // Hit zones reach 48 px on either side of a corner or edge. Example: with left
                     // = 100, a touch at x = 130 lies inside (52, 148) and counts as the left edge.
                     // The four corners are tested before the edges because a corner touch also
                     // lies inside two edge bands. Putting an edge test first would make that
                     // corner unreachable.
-                    actionMode = 1;
+                    actionMode = ACTION_MODE_MOVE;
                     /*Description:  移动模式下,触碰到的实体*/
                     movingRectangle = rectInfo;
                     /* Description: 判断触点位于角、边还是内部 */
                     if (startX > rectInfo.getmRect().left - TOUCH_TOLERANCE && startX < rectInfo.getmRect().left + TOUCH_TOLERANCE && startY > rectInfo.getmRect().top - TOUCH_TOLERANCE && startY < rectInfo.getmRect().top + TOUCH_TOLERANCE) {
-                        rectangleMoveType = 2;
-                        rectangleMoveCorner = 0;
+                        rectangleMoveType = RECTANGLE_MOVE_CORNER;
+                        rectangleMoveCorner = RECTANGLE_LEFT_TOP_CORNER;
                     } else if (startX > rectInfo.getmRect().right - TOUCH_TOLERANCE && startX < rectInfo.getmRect().right + TOUCH_TOLERANCE && startY > rectInfo.getmRect().top - TOUCH_TOLERANCE && startY < rectInfo.getmRect().top + TOUCH_TOLERANCE) {
-                        rectangleMoveType = 2;
-                        rectangleMoveCorner = 1;
+                        rectangleMoveType = RECTANGLE_MOVE_CORNER;
+                        rectangleMoveCorner = RECTANGLE_RIGHT_TOP_CORNER;
                     } else if (startX > rectInfo.getmRect().right - TOUCH_TOLERANCE && startX < rectInfo.getmRect().right + TOUCH_TOLERANCE && startY > rectInfo.getmRect().bottom - TOUCH_TOLERANCE && startY < rectInfo.getmRect().bottom + TOUCH_TOLERANCE) {
-                        rectangleMoveType = 2;
-                        rectangleMoveCorner = 2;
+                        rectangleMoveType = RECTANGLE_MOVE_CORNER;
+                        rectangleMoveCorner = RECTANGLE_RIGHT_BOTTOM_CORNER;
                     } else if (startX > rectInfo.getmRect().left - TOUCH_TOLERANCE && startX < rectInfo.getmRect().left + TOUCH_TOLERANCE && startY > rectInfo.getmRect().bottom - TOUCH_TOLERANCE && startY < rectInfo.getmRect().bottom + TOUCH_TOLERANCE) {
-                        rectangleMoveType = 2;
-                        rectangleMoveCorner = 3;
+                        rectangleMoveType = RECTANGLE_MOVE_CORNER;
+                        rectangleMoveCorner = RECTANGLE_LEFT_BOTTOM_CORNER;
                     } else if (startX > rectInfo.getmRect().left - TOUCH_TOLERANCE && startX < rectInfo.getmRect().left + TOUCH_TOLERANCE) {
                         // The edge tests check one axis only. Touches near both axes have already
                         // been taken by the corner tests above.
-                        rectangleMoveType = 1;
-                        rectangleMoveEdge = 0;
+                        rectangleMoveType = RECTANGLE_MOVE_EDGE;
+                        rectangleMoveEdge = RECTANGLE_LEFT_EDGE;
                     } else if (startY > rectInfo.getmRect().top - TOUCH_TOLERANCE && startY < rectInfo.getmRect().top + TOUCH_TOLERANCE) {
-                        rectangleMoveType = 1;
-                        rectangleMoveEdge = 1;
+                        rectangleMoveType = RECTANGLE_MOVE_EDGE;
+                        rectangleMoveEdge = RECTANGLE_TOP_EDGE;
                     } else if (startX > rectInfo.getmRect().right - TOUCH_TOLERANCE && startX < rectInfo.getmRect().right + TOUCH_TOLERANCE) {
-                        rectangleMoveType = 1;
-                        rectangleMoveEdge = 2;
+                        rectangleMoveType = RECTANGLE_MOVE_EDGE;
+                        rectangleMoveEdge = RECTANGLE_RIGHT_EDGE;
                     } else if (startY > rectInfo.getmRect().bottom - TOUCH_TOLERANCE && startY < rectInfo.getmRect().bottom + TOUCH_TOLERANCE) {
-                        rectangleMoveType = 1;
-                        rectangleMoveEdge = 3;
+                        rectangleMoveType = RECTANGLE_MOVE_EDGE;
+                        rectangleMoveEdge = RECTANGLE_BOTTOM_EDGE;
                     } else {
                         // A touch outside every band moves the whole rectangle.
-                        rectangleMoveType = 0;
+                        rectangleMoveType = RECTANGLE_MOVE_ENTIRE;
                     }
                     // The rectangle leaves the list before setBitmap() runs, so the bitmap
                     // refreshed there is produced after the removal.
@@ -749,13 +749,13 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 endY = event.getY();
                 // The preview passes the raw start and end points, which are not yet ordered into
                 // left/top/right/bottom.
-                if (actionMode == 0) {
+                if (actionMode == ACTION_MODE_INSERT) {
                     Canvas canvas = getHolder().lockCanvas(); // 获得canvas对象
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     canvas.drawBitmap(regionBitmap, new Rect(0, 0, viewWidth, viewHeight), new Rect(0, 0, viewWidth, viewHeight), null);
                     drawRectangle(canvas, whitePait, startX, startY, endX, endY);
                     getHolder().unlockCanvasAndPost(canvas);
-                } else if (actionMode == 1) {
+                } else if (actionMode == ACTION_MODE_MOVE) {
                     Canvas canvas = getHolder().lockCanvas(); // 获得canvas对象
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     canvas.drawBitmap(regionBitmap, new Rect(0, 0, viewWidth, viewHeight), new Rect(0, 0, viewWidth, viewHeight), null);
@@ -764,38 +764,38 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     // (130,80,230,180).
                     float moveX = endX - startX;
                     float moveY = endY - startY;
-                    if (rectangleMoveType == 0) {
+                    if (rectangleMoveType == RECTANGLE_MOVE_ENTIRE) {
                         drawRectangle(canvas, whitePait, movingRectangle.getmRect().left + moveX, movingRectangle.getmRect().top + moveY, movingRectangle.getmRect().right + moveX, movingRectangle.getmRect().bottom + moveY);
                     }
                     // An edge drag changes one coordinate only. During the preview that edge may
                     // cross the opposite one; the order is restored only on ACTION_UP.
-                    if (rectangleMoveType == 1) {
-                        if (rectangleMoveEdge == 0) {
+                    if (rectangleMoveType == RECTANGLE_MOVE_EDGE) {
+                        if (rectangleMoveEdge == RECTANGLE_LEFT_EDGE) {
                             drawRectangle(canvas, whitePait, movingRectangle.getmRect().left + moveX, movingRectangle.getmRect().top, movingRectangle.getmRect().right, movingRectangle.getmRect().bottom);
                         }
-                        if (rectangleMoveEdge == 1) {
+                        if (rectangleMoveEdge == RECTANGLE_TOP_EDGE) {
                             drawRectangle(canvas, whitePait, movingRectangle.getmRect().left, movingRectangle.getmRect().top + moveY, movingRectangle.getmRect().right, movingRectangle.getmRect().bottom);
                         }
-                        if (rectangleMoveEdge == 2) {
+                        if (rectangleMoveEdge == RECTANGLE_RIGHT_EDGE) {
                             drawRectangle(canvas, whitePait, movingRectangle.getmRect().left, movingRectangle.getmRect().top, movingRectangle.getmRect().right + moveX, movingRectangle.getmRect().bottom);
                         }
-                        if (rectangleMoveEdge == 3) {
+                        if (rectangleMoveEdge == RECTANGLE_BOTTOM_EDGE) {
                             drawRectangle(canvas, whitePait, movingRectangle.getmRect().left, movingRectangle.getmRect().top, movingRectangle.getmRect().right, movingRectangle.getmRect().bottom + moveY);
                         }
                     }
                     // A corner drag changes one horizontal and one vertical coordinate, picked by
                     // rectangleMoveCorner.
-                    if (rectangleMoveType == 2) {
-                        if (rectangleMoveCorner == 0) {
+                    if (rectangleMoveType == RECTANGLE_MOVE_CORNER) {
+                        if (rectangleMoveCorner == RECTANGLE_LEFT_TOP_CORNER) {
                             drawRectangle(canvas, whitePait, movingRectangle.getmRect().left + moveX, movingRectangle.getmRect().top + moveY, movingRectangle.getmRect().right, movingRectangle.getmRect().bottom);
                         }
-                        if (rectangleMoveCorner == 1) {
+                        if (rectangleMoveCorner == RECTANGLE_RIGHT_TOP_CORNER) {
                             drawRectangle(canvas, whitePait, movingRectangle.getmRect().left, movingRectangle.getmRect().top + moveY, movingRectangle.getmRect().right + moveX, movingRectangle.getmRect().bottom);
                         }
-                        if (rectangleMoveCorner == 2) {
+                        if (rectangleMoveCorner == RECTANGLE_RIGHT_BOTTOM_CORNER) {
                             drawRectangle(canvas, whitePait, movingRectangle.getmRect().left, movingRectangle.getmRect().top, movingRectangle.getmRect().right + moveX, movingRectangle.getmRect().bottom + moveY);
                         }
-                        if (rectangleMoveCorner == 3) {
+                        if (rectangleMoveCorner == RECTANGLE_LEFT_BOTTOM_CORNER) {
                             drawRectangle(canvas, whitePait, movingRectangle.getmRect().left + moveX, movingRectangle.getmRect().top, movingRectangle.getmRect().right, movingRectangle.getmRect().bottom + moveY);
                         }
                     }
@@ -807,7 +807,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 LogUtils.e("REGION_MODE_RECTANGLE->ACTION_UP actionMode = " + actionMode);
                 endX = event.getX();
                 endY = event.getY();
-                if (actionMode == 0) {
+                if (actionMode == ACTION_MODE_INSERT) {
                     Canvas canvas = getHolder().lockCanvas(); // 获得canvas对象
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     // A new rectangle needs more than 48 px of travel on at least one axis. A
@@ -848,7 +848,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     // Posting here shows the committed bitmap without any preview shape.
                     getHolder().unlockCanvasAndPost(canvas);
                 }
-                if (actionMode == 1) {
+                if (actionMode == ACTION_MODE_MOVE) {
                     Canvas canvas = getHolder().lockCanvas(); // 获得canvas对象
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     // Drawing on canvasBitmap writes into regionBitmap. The surface receives the
@@ -861,7 +861,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     if (Math.abs(moveX) > TOUCH_TOLERANCE || Math.abs(moveY) > TOUCH_TOLERANCE) {
                         // For a whole move, new coordinates are built from float sums cast to int.
                         // The Rect of movingRectangle itself is left unchanged.
-                        if (rectangleMoveType == 0) {
+                        if (rectangleMoveType == RECTANGLE_MOVE_ENTIRE) {
                             drawRectangle(canvasBitmap, whitePait, movingRectangle.getmRect().left + moveX, movingRectangle.getmRect().top + moveY, movingRectangle.getmRect().right + moveX, movingRectangle.getmRect().bottom + moveY);
                             synchronized (regionLock) {
                                 // The label is taken from the moved rectangle, so the shape keeps
@@ -870,8 +870,8 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                             }
                             updateRectangleView();
                         }
-                        if (rectangleMoveType == 1) {
-                            if (rectangleMoveEdge == 0) {
+                        if (rectangleMoveType == RECTANGLE_MOVE_EDGE) {
+                            if (rectangleMoveEdge == RECTANGLE_LEFT_EDGE) {
                                 // These edits change the Rect returned by getmRect() and read it
                                 // back, so they rely on getmRect() returning the same object each
                                 // time. The int += float assignment truncates. Example: left 100
@@ -895,7 +895,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 }
                                 updateRectangleView();
                             }
-                            if (rectangleMoveEdge == 1) {
+                            if (rectangleMoveEdge == RECTANGLE_TOP_EDGE) {
                                 movingRectangle.getmRect().top += moveY;
                                 /*Description: 反向拖动时交换坐标 */
                                 if (movingRectangle.getmRect().bottom < movingRectangle.getmRect().top) {
@@ -909,7 +909,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 }
                                 updateRectangleView();
                             }
-                            if (rectangleMoveEdge == 2) {
+                            if (rectangleMoveEdge == RECTANGLE_RIGHT_EDGE) {
                                 movingRectangle.getmRect().right += moveX;
                                 /*Description: 反向拖动时交换坐标 */
                                 if (movingRectangle.getmRect().right < movingRectangle.getmRect().left) {
@@ -923,7 +923,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 }
                                 updateRectangleView();
                             }
-                            if (rectangleMoveEdge == 3) {
+                            if (rectangleMoveEdge == RECTANGLE_BOTTOM_EDGE) {
                                 movingRectangle.getmRect().bottom += moveY;
                                 /*Description: 反向拖动时交换坐标 */
                                 if (movingRectangle.getmRect().bottom < movingRectangle.getmRect().top) {
@@ -938,8 +938,8 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 updateRectangleView();
                             }
                         }
-                        if (rectangleMoveType == 2) {
-                            if (rectangleMoveCorner == 0) {
+                        if (rectangleMoveType == RECTANGLE_MOVE_CORNER) {
+                            if (rectangleMoveCorner == RECTANGLE_LEFT_TOP_CORNER) {
                                 // In a corner drag, the x axis is moved and normalized before the
                                 // y axis. Each axis is swapped independently, so a corner dragged
                                 // past the opposite one diagonally flips on both axes.
@@ -964,7 +964,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 }
                                 updateRectangleView();
                             }
-                            if (rectangleMoveCorner == 1) {
+                            if (rectangleMoveCorner == RECTANGLE_RIGHT_TOP_CORNER) {
                                 movingRectangle.getmRect().right += moveX;
                                 /*Description: 反向拖动时交换坐标 */
                                 if (movingRectangle.getmRect().right < movingRectangle.getmRect().left) {
@@ -986,7 +986,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 }
                                 updateRectangleView();
                             }
-                            if (rectangleMoveCorner == 2) {
+                            if (rectangleMoveCorner == RECTANGLE_RIGHT_BOTTOM_CORNER) {
                                 movingRectangle.getmRect().right += moveX;
                                 /*Description: 反向拖动时交换坐标 */
                                 if (movingRectangle.getmRect().right < movingRectangle.getmRect().left) {
@@ -1008,7 +1008,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 }
                                 updateRectangleView();
                             }
-                            if (rectangleMoveCorner == 3) {
+                            if (rectangleMoveCorner == RECTANGLE_LEFT_BOTTOM_CORNER) {
                                 movingRectangle.getmRect().left += moveX;
                                 /*Description: 反向拖动时交换坐标 */
                                 if (movingRectangle.getmRect().right < movingRectangle.getmRect().left) {
@@ -1049,22 +1049,22 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 // A LineView with a null endpoint means no existing line is under the touch, so
                 // the gesture creates a new line.
                 if (lineInfo.getmLine().start == null || lineInfo.getmLine().end == null) {
-                    actionMode = 0;
+                    actionMode = ACTION_MODE_INSERT;
                 } else {
-                    actionMode = 1;
+                    actionMode = ACTION_MODE_MOVE;
                     movingLine = lineInfo;
                     // Each endpoint has a 48 px zone on either side. The start point is tested
                     // first, so when the two endpoints are within 96 px of each other, an
                     // overlapping touch drags the start.
                     if (startX > lineInfo.getmLine().start.x - TOUCH_TOLERANCE && startX < lineInfo.getmLine().start.x + TOUCH_TOLERANCE && startY > lineInfo.getmLine().start.y - TOUCH_TOLERANCE && startY < lineInfo.getmLine().start.y + TOUCH_TOLERANCE) {
-                        lineMoveType = 1;
-                        lineMovePoint = 0;
+                        lineMoveType = LINE_MOVE_POINT;
+                        lineMovePoint = LINE_START;
                     } else if (startX > lineInfo.getmLine().end.x - TOUCH_TOLERANCE && startX < lineInfo.getmLine().end.x + TOUCH_TOLERANCE && startY > lineInfo.getmLine().end.y - TOUCH_TOLERANCE && startY < lineInfo.getmLine().end.y + TOUCH_TOLERANCE) {
-                        lineMoveType = 1;
-                        lineMovePoint = 1;
+                        lineMoveType = LINE_MOVE_POINT;
+                        lineMovePoint = LINE_END;
                     } else {
                         // A touch away from both endpoints moves the whole line.
-                        lineMoveType = 0;
+                        lineMoveType = LINE_MOVE_ENTIRE;
                     }
 
                     // The line leaves the list before setBitmap() runs, so the refreshed bitmap is
@@ -1086,7 +1086,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 endX = event.getX();
                 endY = event.getY();
-                if (actionMode == 0) {
+                if (actionMode == ACTION_MODE_INSERT) {
                     Canvas canvas = getHolder().lockCanvas(); // 获得canvas对象
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     canvas.drawBitmap(regionBitmap, new Rect(0, 0, viewWidth, viewHeight), new Rect(0, 0, viewWidth, viewHeight), null);
@@ -1104,7 +1104,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     }
                     drawLine(canvas, whitePait, startX, startY, endX, endY);
                     getHolder().unlockCanvasAndPost(canvas);
-                } else if (actionMode == 1) {
+                } else if (actionMode == ACTION_MODE_MOVE) {
                     Canvas canvas = getHolder().lockCanvas(); // 获得canvas对象
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     canvas.drawBitmap(regionBitmap, new Rect(0, 0, viewWidth, viewHeight), new Rect(0, 0, viewWidth, viewHeight), null);
@@ -1116,7 +1116,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     // independently. A line pushed against an edge is therefore squashed, not
                     // stopped. Example: (10,100)-(110,100) with moveX -50 gives start (-40,100),
                     // clamped to (0,100), and end (60,100). The length drops from 100 to 60.
-                    if (lineMoveType == 0) {
+                    if (lineMoveType == LINE_MOVE_ENTIRE) {
                         // Each clamp chain covers the eight regions outside the view: the four
                         // corners first, then the four sides. A point inside the view matches none
                         // of them and is left unchanged.
@@ -1186,11 +1186,11 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                             endMovelineX = viewWidth - 5;
                         }
                         drawLine(canvas, whitePait, startMovelineX, startMovelineY, endMovelineX, endMovelineY);
-                    } else if (lineMoveType == 1) {
+                    } else if (lineMoveType == LINE_MOVE_POINT) {
                         // Only the dragged endpoint gets the offset. The other endpoint still goes
                         // through its clamp chain but normally lies inside the view and stays as
                         // stored.
-                        if (lineMovePoint == 0) {
+                        if (lineMovePoint == LINE_START) {
                             float startMovelineX = movingLine.getmLine().start.x + moveX;
                             float startMovelineY = movingLine.getmLine().start.y + moveY;
                             float endMovelineX = movingLine.getmLine().end.x;
@@ -1255,7 +1255,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 endMovelineX = viewWidth - 5;
                             }
                             drawLine(canvas, whitePait, startMovelineX, startMovelineY, endMovelineX, endMovelineY);
-                        } else if (lineMovePoint == 1) {
+                        } else if (lineMovePoint == LINE_END) {
                             float startMovelineX = movingLine.getmLine().start.x;
                             float startMovelineY = movingLine.getmLine().start.y;
                             float endMovelineX = movingLine.getmLine().end.x + moveX;
@@ -1330,7 +1330,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 endX = event.getX();
                 endY = event.getY();
-                if (actionMode == 0) {
+                if (actionMode == ACTION_MODE_INSERT) {
                     Canvas canvas = getHolder().lockCanvas(); // 获得canvas对象
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     // A new line needs more than 48 px of travel on at least one axis. A shorter
@@ -1373,7 +1373,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     canvas.drawBitmap(regionBitmap, new Rect(0, 0, viewWidth, viewHeight), new Rect(0, 0, viewWidth, viewHeight), null);
                     getHolder().unlockCanvasAndPost(canvas);
                 }
-                if (actionMode == 1) {
+                if (actionMode == ACTION_MODE_MOVE) {
                     Canvas canvas = getHolder().lockCanvas(); // 获得canvas对象
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     Canvas canvasBitmap = new Canvas(regionBitmap);
@@ -1382,7 +1382,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     // Under 48 px on both axes, the moved line is neither drawn into the bitmap
                     // nor added back to the list here.
                     if (Math.abs(moveX) > TOUCH_TOLERANCE || Math.abs(moveY) > TOUCH_TOLERANCE) {
-                        if (lineMoveType == 0) {
+                        if (lineMoveType == LINE_MOVE_ENTIRE) {
                             float startMovelineX = movingLine.getmLine().start.x + moveX;
                             float startMovelineY = movingLine.getmLine().start.y + moveY;
                             float endMovelineX = movingLine.getmLine().end.x + moveX;
@@ -1459,8 +1459,8 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 addLine(new LineView(movingLine.getmLabel(), new Line(mStart, mEnd)));
                                 updateLineView();
                             }
-                        } else if (lineMoveType == 1) {
-                            if (lineMovePoint == 0) {
+                        } else if (lineMoveType == LINE_MOVE_POINT) {
+                            if (lineMovePoint == LINE_START) {
                                 float startMovelineX = movingLine.getmLine().start.x + moveX;
                                 float startMovelineY = movingLine.getmLine().start.y + moveY;
                                 float endMovelineX = movingLine.getmLine().end.x;
@@ -1531,7 +1531,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                     addLine(new LineView(movingLine.getmLabel(), new Line(mStart, mEnd)));
                                     updateLineView();
                                 }
-                            } else if (lineMovePoint == 1) {
+                            } else if (lineMovePoint == LINE_END) {
                                 float startMovelineX = movingLine.getmLine().start.x;
                                 float startMovelineY = movingLine.getmLine().start.y;
                                 float endMovelineX = movingLine.getmLine().end.x + moveX;
@@ -1630,7 +1630,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                 // hit, so the gesture inserts a new point.
                 if (pointInfo.getmPoint().equals(new Point())) {
                     LogUtils.e("REGION_MODE_POINT->ACTION_MODE_INSERT");
-                    actionMode = 0;
+                    actionMode = ACTION_MODE_INSERT;
                     Canvas canvas = getHolder().lockCanvas(); // 获得canvas对象
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     canvas.drawBitmap(regionBitmap, new Rect(0, 0, viewWidth, viewHeight), new Rect(0, 0, viewWidth, viewHeight), null);
@@ -1639,7 +1639,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     getHolder().unlockCanvasAndPost(canvas);
                 } else {
                     LogUtils.e("REGION_MODE_POINT->ACTION_MODE_MOVE");
-                    actionMode = 1;
+                    actionMode = ACTION_MODE_MOVE;
                     /*Description:  移动模式下,触碰到的实体*/
                     movingPoint = pointInfo;
                     // The point leaves the list before setBitmap() runs, so the refreshed bitmap
@@ -1661,7 +1661,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 endX = event.getX();
                 endY = event.getY();
-                if (actionMode == 0) {
+                if (actionMode == ACTION_MODE_INSERT) {
                     Canvas canvas = getHolder().lockCanvas(); // 获得canvas对象
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     canvas.drawBitmap(regionBitmap, new Rect(0, 0, viewWidth, viewHeight), new Rect(0, 0, viewWidth, viewHeight), null);
@@ -1669,7 +1669,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     // clamping applies.
                     drawPoint(canvas, whitePait, endX, endY);
                     getHolder().unlockCanvasAndPost(canvas);
-                } else if (actionMode == 1) {
+                } else if (actionMode == ACTION_MODE_MOVE) {
                     Canvas canvas = getHolder().lockCanvas(); // 获得canvas对象
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     canvas.drawBitmap(regionBitmap, new Rect(0, 0, viewWidth, viewHeight), new Rect(0, 0, viewWidth, viewHeight), null);
@@ -1709,7 +1709,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 endX = event.getX();
                 endY = event.getY();
-                if (actionMode == 0) {
+                if (actionMode == ACTION_MODE_INSERT) {
                     Canvas canvas = getHolder().lockCanvas(); // 获得canvas对象
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     // A new point has no distance threshold and is placed at the UP position, not
@@ -1734,7 +1734,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     canvas.drawBitmap(regionBitmap, new Rect(0, 0, viewWidth, viewHeight), new Rect(0, 0, viewWidth, viewHeight), null);
                     getHolder().unlockCanvasAndPost(canvas);
                 }
-                if (actionMode == 1) {
+                if (actionMode == ACTION_MODE_MOVE) {
                     Canvas canvas = getHolder().lockCanvas(); // 获得canvas对象
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
                     Canvas canvasBitmap = new Canvas(regionBitmap);
