@@ -964,7 +964,7 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
                     // deletes it.
                     if (Math.abs(offX) > TOUCH_TOLERANCE || Math.abs(offY) > TOUCH_TOLERANCE) {
                         // 0, 1 and 2 here are RECTANGLE_MOVE_ENTIRE, EDGE and CORNER.
-                        if (rectangleMoveType == 0) {//移动整个矩形
+                        if (rectangleMoveType == RECTANGLE_MOVE_ENTIRE) {//移动整个矩形
                             drawRectangle(mCanvas, whitePait, movingRectangle.getmRect().left + offX, movingRectangle.getmRect().top + offY,
                                     movingRectangle.getmRect().right + offX, movingRectangle.getmRect().bottom + offY);
 
@@ -977,7 +977,7 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
                             }
                             updateRectangleView();
                         }
-                        if (rectangleMoveType == 1) {
+                        if (rectangleMoveType == RECTANGLE_MOVE_EDGE) {
                             if (rectangleMoveEdge == RECTANGLE_LEFT_EDGE) {//移动左边线
                                 // Compound assignment narrows the float sum back to int,
                                 // truncating toward zero. This changes the Rect of the removed
@@ -1051,7 +1051,7 @@ public class EditImageView extends SurfaceView implements SurfaceHolder.Callback
                                 updateRectangleView();
                             }
                         }
-                        if (rectangleMoveType == 2) {
+                        if (rectangleMoveType == RECTANGLE_MOVE_CORNER) {
                             if (rectangleMoveCorner == RECTANGLE_LEFT_TOP_CORNER) {//移动左上角
                                 // A corner moves two sides. Each axis is normalised on its own, so
                                 // dragging past both opposite sides flips the rectangle on both
