@@ -386,10 +386,10 @@ public class UVCCameraTextureView extends AspectRatioTextureView implements Text
 	}
 
 	/** The overlay is drawn in the picture's own pixels, so the screen's density changes nothing. */
-	public void setDpi(float dpi) {
+	public void setDensity(float density) {
 	}
 
-	public void setDen(float den) {
+	public void setScaledDensity(float scaledDensity) {
 	}
 
 	public void setTouchPoint(CopyOnWriteArrayList<TouchPoint> touchPoint) {

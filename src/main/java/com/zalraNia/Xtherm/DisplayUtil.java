@@ -69,16 +69,14 @@ public class DisplayUtil {
      * @param context 上下文对象
      * @return 屏幕的逻辑密度
      */
-    public float getDpi(Context context) {
-        // Returns the logical density, not densityDpi: 3.0 on a 480 dpi screen. Without a window
+    public float getDensity(Context context) {
+        // Returns the logical density: 3.0 on a 480 dpi screen. Without a window
         // manager it returns the last cached density, or 0.0 if none was read yet.
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             DisplayMetrics metrics = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(metrics);
             density = metrics.density;
-                    float dpi = context.getResources().getDisplayMetrics().scaledDensity;
-
         }
         return density;
     }
@@ -88,10 +86,9 @@ public class DisplayUtil {
      * @param context 上下文对象
      * @return 屏幕的scaled密度
      */
-    public float getDen(Context context) {
+    public float getScaledDensity(Context context) {
         // Comes from the context's resources, so it follows the user's font scale: density 3.0
         // with font scale 1.15 gives 3.45.
-        float dpi = context.getResources().getDisplayMetrics().scaledDensity;
-        return dpi;
+        return context.getResources().getDisplayMetrics().scaledDensity;
     }
 }

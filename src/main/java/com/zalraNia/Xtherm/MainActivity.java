@@ -2492,8 +2492,8 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
         }
         mUVCCameraView.setAspectRatio((float) 4 / 3);
         mZoomButton.setVisibility(View.VISIBLE);
-        mUVCCameraView.setDpi(new DisplayUtil().getDpi(this));
-        mUVCCameraView.setDen(new DisplayUtil().getDen(this));
+        mUVCCameraView.setDensity(new DisplayUtil().getDensity(this));
+        mUVCCameraView.setScaledDensity(new DisplayUtil().getScaledDensity(this));
         // 图片绘制层
         mSfh = mSfv.getHolder();
         // Keeping the drawing surface on top with a translucent format lets its transparent pixels
