@@ -561,22 +561,16 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                 BigDecimal b1 = new BigDecimal(correction);
                 BigDecimal b2 = new BigDecimal(0.1f);
                 correction = b1.add(b2).floatValue();
+                // The correction is kept in °C, so its upper bound is 3 in every unit.
+                if (correction > 3) {
+                    correction = 3;
+                }
                 float stringFloat = 0f;
                 if (temperatureUnitTab == 1) {
-                    // The correction is kept in °C, so its upper bound is 3 in every unit.
-                    if (correction > 3) {
-                        correction = 3;
-                    }
                     stringFloat = correction;
                 } else if (temperatureUnitTab == 2) {
-                    if (correction > 3) {
-                        correction = 3;
-                    }
                     stringFloat = (float) (correction * 1.8);
                 } else if (temperatureUnitTab == 3) {
-                    if (correction > 3) {
-                        correction = 3;
-                    }
                     stringFloat = correction;
                 }
                 String strDouble = new DecimalFormat("#0.0").format(stringFloat);
@@ -595,23 +589,17 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                 BigDecimal bb1 = new BigDecimal(correction);
                 BigDecimal bb2 = new BigDecimal(0.1f);
                 correction = bb1.subtract(bb2).floatValue();
+                // The lower bound is -3 in every unit.
+                if (correction < -3) {
+                    correction = -3;
+                }
                 float stringFloat2 = 0f;
                 if (temperatureUnitTab == 1) {
-                    // The lower bound is -3 in every unit.
-                    if (correction < -3) {
-                        correction = -3;
-                    }
                     stringFloat2 = correction;
 
                 } else if (temperatureUnitTab == 2) {
-                    if (correction < -3) {
-                        correction = -3;
-                    }
                     stringFloat2 = (float) (correction * 1.8);
                 } else if (temperatureUnitTab == 3) {
-                    if (correction < -3) {
-                        correction = -3;
-                    }
                     stringFloat2 = correction;
                 }
                 String strDouble2 = new DecimalFormat("#0.0").format(stringFloat2);
@@ -625,22 +613,16 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                 break;
             case R.id.addReflection:
                 reflection = reflection + 1;
+                // Reflected temperature is kept in °C, within -10 to 40 in every unit.
+                if (reflection > 40) {
+                    reflection = 40;
+                }
                 float stringFloat3 = 0f;
                 if (temperatureUnitTab == 1) {
-                    // Reflected temperature is kept in °C, within -10 to 40 in every unit.
-                    if (reflection > 40) {
-                        reflection = 40;
-                    }
                     stringFloat3 = reflection;
                 } else if (temperatureUnitTab == 2) {
-                    if (reflection > 40) {
-                        reflection = 40;
-                    }
                     stringFloat3 = (float) (reflection * 1.8 + 32);
                 } else if (temperatureUnitTab == 3) {
-                    if (reflection > 40) {
-                        reflection = 40;
-                    }
                     stringFloat3 = (float) (reflection + 273.15);
                 }
                 String strDouble3 = new DecimalFormat("#0.0").format(stringFloat3);
@@ -654,21 +636,15 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                 break;
             case R.id.minusReflection:
                 reflection = reflection - 1;
+                if (reflection < -10) {
+                    reflection = -10;
+                }
                 float stringFloat4 = 0f;
                 if (temperatureUnitTab == 1) {
-                    if (reflection < -10) {
-                        reflection = -10;
-                    }
                     stringFloat4 = reflection;
                 } else if (temperatureUnitTab == 2) {
-                    if (reflection < -10) {
-                        reflection = -10;
-                    }
                     stringFloat4 = (float) (reflection * 1.8 + 32);
                 } else if (temperatureUnitTab == 3) {
-                    if (reflection < -10) {
-                        reflection = -10;
-                    }
                     stringFloat4 = (float) (reflection + 273.15);
                 }
                 String strDouble4 = new DecimalFormat("#0.0").format(stringFloat4);
@@ -682,22 +658,16 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                 break;
             case R.id.addAmbTemp:
                 ambtemp = ambtemp + 1;
+                // Ambient temperature uses the same bounds as reflected temperature.
+                if (ambtemp > 40) {
+                    ambtemp = 40;
+                }
                 float stringFloat5 = 0f;
                 if (temperatureUnitTab == 1) {
-                    // Ambient temperature uses the same bounds as reflected temperature.
-                    if (ambtemp > 40) {
-                        ambtemp = 40;
-                    }
                     stringFloat5 = (float) ambtemp;
                 } else if (temperatureUnitTab == 2) {
-                    if (ambtemp > 40) {
-                        ambtemp = 40;
-                    }
                     stringFloat5 = (float) (ambtemp * 1.8 + 32);
                 } else if (temperatureUnitTab == 3) {
-                    if (ambtemp > 40) {
-                        ambtemp = 40;
-                    }
                     stringFloat5 = (float) (ambtemp + 273.15);
                 }
                 String strDouble5 = new DecimalFormat("#0.0").format(stringFloat5);
@@ -711,21 +681,15 @@ public class TemperatureMeasurementParameters extends BaseActivity implements Vi
                 break;
             case R.id.minusAmbTemp:
                 ambtemp = ambtemp - 1;
+                if (ambtemp < -10) {
+                    ambtemp = -10;
+                }
                 float stringFloat6 = 0f;
                 if (temperatureUnitTab == 1) {
-                    if (ambtemp < -10) {
-                        ambtemp = -10;
-                    }
                     stringFloat6 = (float) ambtemp;
                 } else if (temperatureUnitTab == 2) {
-                    if (ambtemp < -10) {
-                        ambtemp = -10;
-                    }
                     stringFloat6 = (float) (ambtemp * 1.8 + 32);
                 } else if (temperatureUnitTab == 3) {
-                    if (ambtemp < -10) {
-                        ambtemp = -10;
-                    }
                     stringFloat6 = (float) (ambtemp + 273.15);
                 }
                 String strDouble6 = new DecimalFormat("#0.0").format(stringFloat6);
