@@ -221,9 +221,7 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
 
             checkImg(albumData.getImgUrl());//读取红外参数
         }else {
-            large_image.setImageResource(R.mipmap.errorloading);
-            errorTips.setVisibility(View.VISIBLE);
-            errorTips.setText(getResources().getString(R.string.errorImage));
+            showErrorImage();
         }
         //直接点击相册首页的图片 生成测温报告的显示隐藏
         if (getIntent().getIntExtra("TabMsg",0) == 1) {
@@ -363,6 +361,12 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    private void showErrorImage() {
+        large_image.setImageResource(R.mipmap.errorloading);
+        errorTips.setVisibility(View.VISIBLE);
+        errorTips.setText(getResources().getString(R.string.errorImage));
+    }
+
     private void checkImg(String imgUrl) {
         //读取文件地址
         int imgFormat = this.readFromFileParam(imgUrl);
@@ -389,9 +393,7 @@ public class ShowPhoto extends BaseActivity implements View.OnClickListener {
         byte[] b = imageToByte(fileName);
         Bitmap bitmap = BitmapFactory.decodeFile(fileName);
         if (bitmap == null) {
-            large_image.setImageResource(R.mipmap.errorloading);
-            errorTips.setVisibility(View.VISIBLE);
-            errorTips.setText(getResources().getString(R.string.errorImage));
+            showErrorImage();
             return 1;
         }
 
